@@ -1,0 +1,27 @@
+package miot.service.manager.worker;
+
+import android.content.Context;
+
+import miot.service.common.workexecutor.Job;
+import miot.service.common.workexecutor.Worker;
+
+/**
+ * Jobs routed to this worker do no work and receive no handler callback.
+ */
+public class QueryTimerWorker extends Worker {
+
+	public QueryTimerWorker(Context context, int type) {
+		super(context, type);
+	}
+
+	@Override
+	public void handleJob(Job job) {
+
+	}
+
+	@Override
+	public void release() {
+
+	}
+
+}

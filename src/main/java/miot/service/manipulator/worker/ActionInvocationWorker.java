@@ -1,0 +1,77 @@
+package miot.service.manipulator.worker;
+
+import android.content.Context;
+import android.os.RemoteException;
+import android.util.Log;
+
+import miot.service.common.workexecutor.Job;
+import miot.service.common.workexecutor.Worker;
+import miot.service.manager.worker.DevicesManager;
+import miot.service.manipulator.worker.action_invoker.ActionInvoker;
+import miot.service.manipulator.worker.action_invoker.ActionInvokerFactory;
+import miot.service.manipulator.worker.job.JobActionInvocation;
+import miot.typedef.device.Device;
+import miot.typedef.device.urn.ServiceType;
+import miot.typedef.people.People;
+
+public class ActionInvocationWorker extends Worker {
+
+    private static final String logTag = ActionInvocationWorker.class.getSimpleName();
+
+    public ActionInvocationWorker(Context context, int workerId) {
+        super(context, workerId);
+    }
+
+    @Override
+    public void release() {
+
+    }
+
+    @Override
+    public void handleJob(Job job) {
+        JobActionInvocation jobActionInvocation = (JobActionInvocation) job;
+        People people = jobActionInvocation.getPeople();
+
+        // 查找用户拥有的Device
+        String deviceId = jobActionInvocation.getActionInfo().getDeviceId();
+        Device device = DevicesManager.getInstance().findDevice(deviceId);
+        if (device == null) {
+            Log.e(logTag, String.format("Cannot find device: %s", deviceId));
+            return;
+        }
+
+        // 查找预期使用的Service
+        ServiceType serviceType = jobActionInvocation.getActionInfo().getServiceType();
+        if (device.getService(serviceType) == null) {
+            Log.e(logTag, String.format("Cannot find service: %s", serviceType));
+            return;
+        }
+
+        ActionInvoker actionInvoker = ActionInvokerFactory.createInvoker(device);
+        if (actionInvoker == null) {
+            Log.e(logTag, "Cannot find ActionExecutor");
+            return;
+        }
+
+        ExecuteResult executeResult = actionInvoker.doAction(getContext(), people,
+                jobActionInvocation.getActionInfo(), jobActionInvocation.getDeviceId());
+
+        if (executeResult == null) {
+            Log.e(logTag, "Error: ActionExecutor.doAction return null");
+            return;
+        }
+
+        try {
+            if (executeResult.getCode() == 0) {
+                jobActionInvocation.getCompletionHandler().onSucceed(
+                        jobActionInvocation.getActionInfo().getResults());
+            } else {
+                jobActionInvocation.getCompletionHandler().onFailed(executeResult.getCode(),
+                        executeResult.getMessage());
+            }
+
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+}
