@@ -83,7 +83,7 @@ public class CloudServer {
         ticker.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                timers.tick(System.currentTimeMillis());
+                timers.tick(timers.now());
             }
         }, 1, 1, TimeUnit.SECONDS);
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();

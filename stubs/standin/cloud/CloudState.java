@@ -67,11 +67,29 @@ public class CloudState {
     private int nextUid = 100001;
     private int nextSceneId = 1;
     private long lastTickMinute = -1;
+    /** How far the simulated clock runs ahead of the real one (ms). */
+    private volatile long clockOffset;
 
     CloudState(DeviceDescription description, String latestFirmware, long upgradeMillis) {
         this.description = description;
         this.latestFirmware = latestFirmware;
         this.upgradeMillis = upgradeMillis;
+    }
+
+    /** The simulated clock (ms): the real one plus every advance. */
+    long now() {
+        return System.currentTimeMillis() + clockOffset;
+    }
+
+    /**
+     * Lets simulated time pass: the devices draw power, upgrades progress and timers fire as if
+     * millis had gone by.
+     */
+    public void advance(long millis) {
+        synchronized (this) {
+            clockOffset += millis;
+        }
+        tick(now());
     }
 
     static JSONObject reply(int code, String message, Object result) throws JSONException {
@@ -138,7 +156,7 @@ public class CloudState {
     private JSONObject grant(Account a) throws JSONException {
         Session s = new Session();
         s.uid = a.uid;
-        s.expiresAt = System.currentTimeMillis() + TOKEN_SECONDS * 1000;
+        s.expiresAt = now() + TOKEN_SECONDS * 1000;
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, s);
         JSONObject result = new JSONObject();
@@ -151,7 +169,7 @@ public class CloudState {
     /** The mapuid signed in with this access token, or null. */
     synchronized String userOf(String accessToken) {
         Session s = accessToken == null ? null : sessions.get(accessToken);
-        return s == null || s.expiresAt < System.currentTimeMillis() ? null : s.uid;
+        return s == null || s.expiresAt < now() ? null : s.uid;
     }
 
     /** The mapuid of an account, or null when there is none of that name. */
@@ -172,7 +190,7 @@ public class CloudState {
         String mac = String.format(Locale.US, "28:6C:07:00:%02X:%02X", (n >> 8) & 0xff, n & 0xff);
         SimulatedAircon d = new SimulatedAircon(description, did, model,
                 UUID.randomUUID().toString().replace("-", ""), mac, "127.0.0." + (1 + n % 250),
-                System.currentTimeMillis());
+                now());
         d.ownerUid = ownerUid;
         devices.put(did, d);
         return did;
@@ -298,7 +316,7 @@ public class CloudState {
                     JSONArray names = data.optJSONArray("params");
                     result = d.getProps(names == null ? new JSONArray() : names);
                 } else {
-                    result = d.invoke(method, data.optJSONArray("params"), System.currentTimeMillis(), changed);
+                    result = d.invoke(method, data.optJSONArray("params"), now(), changed);
                 }
             } catch (IllegalArgumentException e) {
                 return reply(E_METHOD, e.getMessage(), null);
@@ -315,7 +333,7 @@ public class CloudState {
         if (d == null) {
             return reply(E_DEVICE, "device not owned", null);
         }
-        return reply(0, "ok", d.firmwareInfo(System.currentTimeMillis(), latestFirmware, upgradeMillis));
+        return reply(0, "ok", d.firmwareInfo(now(), latestFirmware, upgradeMillis));
     }
 
     synchronized JSONObject upgrade(String uid, JSONObject data) throws JSONException {
@@ -323,7 +341,7 @@ public class CloudState {
         if (d == null) {
             return reply(E_DEVICE, "device not owned", null);
         }
-        long now = System.currentTimeMillis();
+        long now = now();
         JSONObject info = d.firmwareInfo(now, latestFirmware, upgradeMillis);
         if (!info.getBoolean("isLatest") && !info.getBoolean("updating")) {
             d.upgradeStartedAt = now;
@@ -351,7 +369,8 @@ public class CloudState {
             case "month": field = Calendar.MONTH; break;
             default: return reply(E_PARAM, "unknown group", null);
         }
-        long end = Math.min(data.optLong("time_end") * 1000, System.currentTimeMillis());
+        long now = now();
+        long end = Math.min(data.optLong("time_end") * 1000, now);
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(data.optLong("time_start") * 1000);
         c.set(Calendar.MINUTE, 0);
@@ -370,7 +389,7 @@ public class CloudState {
             long from = c.getTimeInMillis();
             c.add(field, 1);
             if (c.getTimeInMillis() > d.createdAt) {
-                long cost = Math.round(d.energy(Math.max(from, d.createdAt), c.getTimeInMillis()) * 32);
+                long cost = Math.round(d.energy(Math.max(from, d.createdAt), Math.min(c.getTimeInMillis(), now)) * 32);
                 rows.put(from / 1000 + "," + cost);
             }
         }
@@ -557,7 +576,7 @@ public class CloudState {
                 s.did = did;
                 s.key = keys.getString(i);
                 s.pushId = data.optString("pushid");
-                s.expiresAt = System.currentTimeMillis() + data.optLong("expire", 3600) * 1000;
+                s.expiresAt = now() + data.optLong("expire", 3600) * 1000;
                 subscriptions.add(s);
             }
         }
@@ -571,7 +590,7 @@ public class CloudState {
     private void push(SimulatedAircon d, List<String> changed) {
         List<String[]> messages = new ArrayList<>();
         synchronized (this) {
-            long now = System.currentTimeMillis();
+            long now = now();
             for (String name : changed) {
                 for (Subscription s : subscriptions) {
                     if (s.did.equals(d.did) && s.key.equals("prop." + name) && s.expiresAt > now) {
