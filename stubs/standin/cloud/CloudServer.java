@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -39,6 +40,15 @@ public class CloudServer {
     private static ScheduledExecutorService ticker;
     private static CloudState state;
     private static String baseUrl;
+    /** Threads that do not keep the process alive. */
+    public static final ThreadFactory DAEMON = new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "standin-cloud");
+            t.setDaemon(true);
+            return t;
+        }
+    };
 
     /** Starts on the port of the setting standin.cloud.port; returns the base URL. */
     public static String start() throws IOException {
@@ -76,10 +86,10 @@ public class CloudServer {
                 serve(exchange);
             }
         });
-        server.setExecutor(Executors.newCachedThreadPool());
+        server.setExecutor(Executors.newCachedThreadPool(DAEMON));
         server.start();
         final CloudState timers = state;
-        ticker = Executors.newSingleThreadScheduledExecutor();
+        ticker = Executors.newSingleThreadScheduledExecutor(DAEMON);
         ticker.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {

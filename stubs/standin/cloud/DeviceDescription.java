@@ -162,7 +162,7 @@ class DeviceDescription {
                 }
                 p.dataType = text(pe, "dataType");
                 Element range = child(pe, "allowedValueRange");
-                if (range != null) {
+                if (range != null && text(range, "minimum") != null && text(range, "maximum") != null) {
                     p.minimum = Double.valueOf(text(range, "minimum"));
                     p.maximum = Double.valueOf(text(range, "maximum"));
                 }

@@ -24,7 +24,7 @@ import standin.cloud.CloudServer;
 import standin.cloud.CloudState;
 
 public class MiioLocalAPI {
-    private static final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private static final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(CloudServer.DAEMON);
     private static final List<Future<?>> pending = new ArrayList<>();
 
     public static void async_get_token(final String address, final MiioLocalRpcResponse response, int timeout) {
