@@ -72,7 +72,7 @@ public class AuxApplication extends Application{
 	private AMapLocationListener aMapLocationListener;
 	private LocalBroadcastManager mBindBroadcastManager;
 	public List<Activity> mActivityList = new ArrayList<Activity>();
-	private static boolean sSupprotBl = false;
+	private static boolean sSupprotBl = true;
 	public static long    mTimeDiff = 0;
 	public static double mLatitude;
 	public static double mLongitude;
