@@ -47,10 +47,8 @@ public class AuxFrames {
 			"outDoorReturnAirTem", "compressorFQ", "compressorElectricity", "compressorVoltage",
 			"outDoorExpansionValve", "power", "error", "acChild", "dedusting" };
 
-	private static int sMode;
-
+	/** Both hardware platforms (modes 3 and 2) use the same frames. */
 	public static int init(int isRemoteCtrl) {
-		sMode = isRemoteCtrl;
 		return 0;
 	}
 

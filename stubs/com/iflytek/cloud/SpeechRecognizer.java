@@ -8,9 +8,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Stand-in for the iFlytek speech recogniser. What is "heard" is a setting that a run gives, the
  * system property "iflytek.phrase": startListening reports, on the main thread, the begin and end
@@ -20,7 +17,6 @@ import java.util.Map;
 public class SpeechRecognizer {
 	public static final int ERROR_NO_SPEECH = 10118;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
-	private final Map<String, String> mParameters = new HashMap<String, String>();
 
 	private SpeechRecognizer() {
 	}
@@ -30,7 +26,6 @@ public class SpeechRecognizer {
 	}
 
 	public boolean setParameter(String key, String value) {
-		mParameters.put(key, value);
 		return true;
 	}
 

@@ -31,10 +31,6 @@ public class BitmapUtils {
 		mContext = context;
 	}
 
-	public BitmapUtils(Context context, String diskCachePath) {
-		this(context);
-	}
-
 	public <T extends View> void display(T container, String uri) {
 		display(container, uri, new BitmapLoadCallBack<T>() {
 			@Override
