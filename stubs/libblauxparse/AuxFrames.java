@@ -91,7 +91,7 @@ public class AuxFrames {
 			return -1;
 		}
 		int n = (param[6] & 0xFF) | (param[7] & 0xFF) << 8;
-		if (param.length < 10 + n) {
+		if (n < 2 || param.length < 10 + n) {
 			return -1;
 		}
 		int sum = (param[8 + n] & 0xFF) | (param[9 + n] & 0xFF) << 8;
