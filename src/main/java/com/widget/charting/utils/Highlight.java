@@ -1,0 +1,22 @@
+package com.widget.charting.utils;
+
+/**
+ * A highlighted value: its x index and the index of its data set.
+ */
+public class Highlight {
+    private final int mXIndex;
+    private final int mDataSetIndex;
+
+    public Highlight(int xIndex, int dataSetIndex) {
+        mXIndex = xIndex;
+        mDataSetIndex = dataSetIndex;
+    }
+
+    public int getXIndex() {
+        return mXIndex;
+    }
+
+    public int getDataSetIndex() {
+        return mDataSetIndex;
+    }
+}
