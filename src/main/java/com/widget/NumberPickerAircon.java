@@ -53,12 +53,14 @@ public class NumberPickerAircon extends NumberPicker {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
+        int stateBefore = mScrollState;
         boolean ret = super.dispatchTouchEvent(event);
         if (mTouchEventListener != null && isEnabled()) {
             int action = event.getActionMasked();
             if (action == MotionEvent.ACTION_DOWN) {
                 mTouchEventListener.onAlphaChange(1f);
             } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+                    && stateBefore == OnScrollListener.SCROLL_STATE_IDLE
                     && mScrollState == OnScrollListener.SCROLL_STATE_IDLE) {
                 // A touch that did not turn the wheel ends here; a turn ends when it rests.
                 mTouchEventListener.onAlphaChange(0f);
