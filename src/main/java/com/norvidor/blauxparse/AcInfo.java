@@ -53,6 +53,8 @@ public class AcInfo implements Serializable{
 	public int power;
 	
 	public int error;
+	public int acChild;
+	public int dedusting;
 
 	@Override
 	public String toString() {

@@ -1,4 +1,4 @@
-package com.norvidor.auxair.data;
+package com.norvidor.blauxparse;
 
 public class SubDevName {
 
