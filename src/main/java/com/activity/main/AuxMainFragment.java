@@ -840,8 +840,8 @@ public class AuxMainFragment extends BaseFragment {
     }
     /**
      * Builds the row id as the stored mac plus ":" and the sub device number when that number is
-     * above 0, e.g. mac "m" with sub device 3 gives "m:3". A SQLException is printed and the row
-     * stays.
+     * above 0 and the mac lacks it, e.g. mac "m" with sub device 3 gives "m:3". A SQLException is
+     * printed and the row stays.
      */
     class DeleteDeviceThread extends Thread {
         ManageDevice manageDevice;
@@ -857,7 +857,7 @@ public class AuxMainFragment extends BaseFragment {
 
                 ManageDeviceDao dao = new ManageDeviceDao(getHelper());
                 String mac = manageDevice.getDeviceMac();
-                if (manageDevice.getSubDevice() > 0) {
+                if (manageDevice.getSubDevice() > 0 && !mac.contains(":")) {
                     mac += ":" + manageDevice.getSubDevice();
                 }
                 dao.deleteById(mac);

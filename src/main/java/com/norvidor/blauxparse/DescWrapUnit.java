@@ -111,7 +111,7 @@ public class DescWrapUnit {
 	public static AuxPeriodTaskInfo get(BLDataPassthroughPeriodTaskInfo mInfo) {
 		
 		Log.i("echo", String.format("AuxWraper_get----> %d", mInfo.desc[0]));
-		int desc = mInfo.desc[0] & 0xFFFF;
+		int desc = mInfo.desc[0] & 0x3FFFF;
 		Log.i("echo", String.format("AuxWraper_get after zing ;)----> %d", desc));
 		
 		AuxPeriodTaskInfo mSlconfig = new AuxPeriodTaskInfo();

@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity {
 			} else {
 				if (Integer.parseInt(mResultInfo.getData().getAux_lock()) != 1) {
 					ManageDevice mManageDevice = new ManageDevice();
-					mManageDevice.setDeviceMac(mBindDevice.getMac());
+					mManageDevice.setDeviceMac(mBindDevice.getMac().replace(":", ""));
 					mManageDevice.setDeviceName(mBindDevice.getDevice_name());
 					mManageDevice.setDevicePassword(Integer
 							.parseInt(mResultInfo.getData().getAux_password()));
@@ -223,7 +223,7 @@ public class LoginActivity extends BaseActivity {
 								.getAux_id());
 						mScanDevice.lock = Integer.parseInt(mResultInfo
 								.getData().getAux_lock());
-						mScanDevice.mac = mBindDevice.getMac();
+						mScanDevice.mac = mBindDevice.getMac().replace(":", "");
 						mScanDevice.password = Integer.parseInt(mResultInfo
 								.getData().getAux_password());
 						mScanDevice.publicKey = CommonUnit

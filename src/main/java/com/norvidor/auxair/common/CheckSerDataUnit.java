@@ -33,9 +33,10 @@ public class CheckSerDataUnit {
 				int phoneWeekDay = CommonUnit.getWeekDayByMill(System.currentTimeMillis());
 				
 				// mDiffDay is 1 when the server's weekday is ahead, -1 when it is behind and 0
-				// when they match. Weekday 0 on the server against 6 on the phone counts as ahead.
+				// when they match. Weekday 0 on the server against 6 on the phone counts as ahead,
+				// and 6 against 0 as behind.
 				if (serWeekDay > phoneWeekDay) {
-					AuxApplication.mDiffDay = 1;
+					AuxApplication.mDiffDay = (serWeekDay == 6 && phoneWeekDay == 0) ? -1 : 1;
 				}else if (serWeekDay < phoneWeekDay) {
 					if (serWeekDay == 0 && phoneWeekDay == 6) {
 						AuxApplication.mDiffDay = 1;

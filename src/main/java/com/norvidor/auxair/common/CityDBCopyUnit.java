@@ -1,7 +1,6 @@
 package com.norvidor.auxair.common;
 
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -24,10 +23,8 @@ public class CityDBCopyUnit {
 
 	private void init() {
 		packageName = mContext.getPackageName();
-		// For example "/data" + "/data" + "/" + package + "/databases".
-		daPath = "/data"
-				+ Environment.getDataDirectory().getAbsolutePath() + "/"
-				+ packageName + "/databases";
+		// The folder the app's databases live in, e.g. "/data/data/" + package + "/databases".
+		daPath = mContext.getDatabasePath(DB_NAME).getParent();
 	}
 
 	/*
