@@ -73,4 +73,11 @@ public class CommonUnitTest {
         assertEquals(1067000, beijingShanghai, 5000);
         assertEquals(0, CommonUnit.getLocationDistance(39.9, 116.4, 39.9, 116.4), 0.001);
     }
+
+    @Test
+    public void speechResultJoinsTheFirstWordOfEachSegment() {
+        String json = "{\"ws\":[{\"cw\":[{\"w\":\"open\"},{\"w\":\"oven\"}]},{\"cw\":[{\"w\":\" air\"}]}]}";
+        assertEquals("open air", JsonParser.parseIatResult(json));
+        assertEquals("", JsonParser.parseIatResult("not json"));
+    }
 }

@@ -56,7 +56,7 @@ public class ManageDevice implements Serializable, Cloneable {
 	@DatabaseField
 	private int localVersion;
 	@DatabaseField
-	private Constants.HW_PLATFORM hwPlatform = Constants.HW_PLATFORM.HW_8782;
+	private Constants.HW_PLATFORM hwPlatform;
 	@DatabaseField
 	private boolean news;
 
