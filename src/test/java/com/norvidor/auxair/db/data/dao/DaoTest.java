@@ -13,6 +13,7 @@ import com.norvidor.auxair.db.data.DatabaseHelper;
 import com.norvidor.auxair.db.data.ManageDevice;
 import com.norvidor.auxair.db.data.SleepLine;
 import com.norvidor.auxair.db.data.SleepLinePoint;
+import com.norvidor.auxair.db.data.User;
 
 import org.junit.After;
 import org.junit.Before;
@@ -153,5 +154,18 @@ public class DaoTest {
         assertEquals("101010100", dao.queryCityInfo("北京").get(0).getCode());
         assertTrue(dao.queryCityInfo("北京市").isEmpty());
         cityHelper.close();
+    }
+
+    @Test
+    public void userIsFoundByMacAndUserId() throws Exception {
+        UserDao dao = new UserDao(helper);
+        User user = new User();
+        user.setDeviceMac("AB12");
+        user.setUser_id(7);
+        dao.createOrUpdate(user);
+
+        assertNotNull(dao.getUserByMacAndUserId("AB12", 7));
+        assertNull(dao.getUserByMacAndUserId("AB12", 8));
+        assertNull(dao.getUserByMacAndUserId("CD34", 7));
     }
 }
