@@ -182,7 +182,7 @@ public class Timer implements Parcelable {
     }
 
     /**
-     * The id starts at 0, the text fields and the push flag start null, and the three enabled
+     * The id starts at 0, the text fields null, the push flag false, and the three enabled
      * flags start true.
      */
     private void initialize() {
@@ -191,7 +191,7 @@ public class Timer implements Parcelable {
         this.fields.initProperty(TimerDefinition.DeviceId, null);
         this.fields.initProperty(TimerDefinition.UserDefined, null);
         this.fields.initProperty(TimerDefinition.Description, null);
-        this.fields.initProperty(TimerDefinition.PushEnabled, null);
+        this.fields.initProperty(TimerDefinition.PushEnabled, false);
 
         this.fields.initProperty(TimerDefinition.TimerEnabled, true);
         this.fields.initProperty(TimerDefinition.TimerStartEnabled, true);

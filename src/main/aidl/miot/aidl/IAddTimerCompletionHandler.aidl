@@ -1,0 +1,6 @@
+package miot.aidl;
+
+interface IAddTimerCompletionHandler {
+    void onSucceed(int timerId);
+    void onFailed(int error, String message);
+}

@@ -1,0 +1,4 @@
+package miot.aidl;
+
+interface IMiotMonitorService {
+}

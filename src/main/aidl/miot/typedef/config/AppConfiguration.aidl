@@ -1,0 +1,3 @@
+package miot.typedef.config;
+
+parcelable AppConfiguration;

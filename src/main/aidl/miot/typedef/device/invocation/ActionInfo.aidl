@@ -1,0 +1,3 @@
+package miot.typedef.device.invocation;
+
+parcelable ActionInfo;

@@ -1,0 +1,3 @@
+package miot.typedef.people;
+
+parcelable People;

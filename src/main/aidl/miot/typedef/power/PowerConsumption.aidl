@@ -1,0 +1,3 @@
+package miot.typedef.power;
+
+parcelable PowerConsumption;

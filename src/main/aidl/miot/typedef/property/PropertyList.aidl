@@ -1,0 +1,3 @@
+package miot.typedef.property;
+
+parcelable PropertyList;

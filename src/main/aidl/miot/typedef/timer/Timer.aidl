@@ -1,0 +1,3 @@
+package miot.typedef.timer;
+
+parcelable Timer;
