@@ -208,8 +208,8 @@ public class MiotccApi {
                         // A missing "code" reads as 0 and is treated as success.
                         int code = object.optInt("code");
                         if (code != 0) {
-                            // codes flagged by MiotccCode are reported as the generic 1010
-                            errorCode = !MiotccCode.isGenericError(code) ? code : 1010;
+                            // codes MiotccCode does not know are reported as the generic 1010
+                            errorCode = MiotccCode.isKnownCode(code) ? code : 1010;
                             // The message is looked up for the original code even when 1010 is
                             // reported.
                             message = MiotccCode.getMessage(code);

@@ -20,7 +20,7 @@ public class MiotccJsonResponse {
         // A nonzero code that MiotccCode does not know becomes 1010, with the message taken from
         // MiotccCode.
         if (code != 0 && !MiotccCode.isKnownCode(code)) {
-        	message = MiotccCode.getErrorMessage(code);
+        	message = MiotccCode.getMessage(code);
         	code = 1010;
         }
     }
