@@ -1,0 +1,110 @@
+package miot.typedef.devicefactory.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Parcel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.util.Arrays;
+
+import miot.typedef.device.Action;
+import miot.typedef.device.Argument;
+import miot.typedef.device.ConnectionType;
+import miot.typedef.device.Device;
+import miot.typedef.device.Service;
+import miot.typedef.device.urn.ServiceType;
+import miot.typedef.people.People;
+import miot.typedef.people.PeopleDefinition;
+
+@RunWith(RobolectricTestRunner.class)
+public class DddParserTest {
+
+    private Device parse() {
+        DddParser parser = new DddParser(RuntimeEnvironment.getApplication(), "test.aircondition.v1");
+        return parser.parse(getClass().getResourceAsStream("ddd_test.xml"));
+    }
+
+    @Test
+    public void parsesServicesActionsAndAllowedValues() {
+        Device device = parse();
+        Service service = device.getService(ServiceType.create("urn:schemas-mi-com:service:AirCondition:BaseService:1"));
+        assertSame(service, device.getService("BaseService"));
+        assertSame(device, service.getDevice());
+        assertEquals("temperature", service.getPropertyDefinition("Temperature").getInternalName());
+        assertEquals(Arrays.<Object>asList("cold", "heat"),
+                service.getPropertyDefinition("Mode").getAllowedValueList().getAllowedValues());
+
+        Action action = service.getActions().get("SetTemperature");
+        assertEquals("set_temperature", action.getInternalName());
+        assertEquals(Argument.Direction.IN, action.getArguments().get(0).getDirection());
+        assertEquals("Temperature", action.getArguments().get(0).getRelatedProperty());
+
+        // The parsed range guards the property: 33 is above the maximum.
+        assertTrue(service.setPropertyValue("Temperature", 26.0));
+        assertFalse(service.setPropertyValue("Temperature", 33.0));
+        assertEquals(26.0, service.getPropertyValue("Temperature"));
+    }
+
+    @Test
+    public void rejectsOtherSpecVersionAndMissingServiceList() {
+        DddParser parser = new DddParser(RuntimeEnvironment.getApplication(), "m");
+        String head = "<root xmlns=\"urn:schemas-mi-com:device-1-0\"><specVersion><major>%s</major><minor>0</minor></specVersion>"
+                + "<device><type>t</type><friendlyName>n</friendlyName></device></root>";
+        assertNull(parser.parse(new ByteArrayInputStream(String.format(head, "2").getBytes())));
+        assertNull(parser.parse(new ByteArrayInputStream(String.format(head, "1").getBytes())));
+        assertNull(parser.parse(null));
+    }
+
+    @Test
+    public void deviceSurvivesParcelWithItsServicesLinked() {
+        Device device = parse();
+        device.setDeviceId("1001");
+        device.setConnectionType(ConnectionType.MIOT_WAN);
+        device.setOwnerShip(Device.Ownership.MINE);
+        device.getService("BaseService").setPropertyValue("Mode", "heat");
+
+        Parcel parcel = Parcel.obtain();
+        parcel.writeTypedList(Arrays.asList(device));
+        parcel.setDataPosition(0);
+        Device copy = parcel.createTypedArrayList(Device.CREATOR).get(0);
+        parcel.recycle();
+
+        assertEquals(device, copy);
+        assertEquals(ConnectionType.MIOT_WAN, copy.getConnectionType());
+        assertEquals(Device.Ownership.MINE, copy.getOwnerShip());
+        Service service = copy.getService("BaseService");
+        assertSame(copy, service.getDevice());
+        assertSame(service, service.getActions().get("SetTemperature").getService());
+        assertEquals("heat", service.getPropertyValue("Mode"));
+        // The allowed values travel with the definition.
+        assertFalse(service.setPropertyValue("Mode", "dry"));
+    }
+
+    @Test
+    public void peopleSurvivesParcel() {
+        People people = new People();
+        people.setUserId("42");
+        people.setOAuthAccessToken("token");
+        people.setOAuthClientId(7L);
+
+        Parcel parcel = Parcel.obtain();
+        people.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        People copy = People.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals("42", copy.getFieldValue(PeopleDefinition.UserId));
+        assertEquals(7L, copy.getOAuthClientId());
+        assertTrue(copy.isOAuth());
+        assertEquals("", copy.getOAuthMacKey());
+    }
+}
