@@ -41,9 +41,19 @@ public class Property implements Parcelable {
     }
 
     /**
-     * Returns false, leaving the value as it was, when the definition does not allow the value.
+     * A number is first converted to the definition's number type, so the double read for a float
+     * property is stored as a Float. Returns false, leaving the value as it was, when the number
+     * does not convert or the definition does not allow the value.
      */
     public boolean setDataValue(Object dataValue) {
+        DataType dataType = definition.getDataType();
+        if (dataValue instanceof Number && dataType != null
+                && Number.class.isAssignableFrom(dataType.getJavaDataType())) {
+            dataValue = dataType.valueOf(dataValue.toString());
+            if (dataValue == null) {
+                return false;
+            }
+        }
         if (!definition.isValid(dataValue)) {
             return false;
         }

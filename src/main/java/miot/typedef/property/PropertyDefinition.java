@@ -74,6 +74,10 @@ public class PropertyDefinition implements Parcelable {
         this.dataType = dataType;
     }
 
+    public boolean isGettable() {
+        return gettable;
+    }
+
     public void setGettable(boolean gettable) {
         this.gettable = gettable;
     }

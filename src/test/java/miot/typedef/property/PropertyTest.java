@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PropertyTest {
 
     @Test
-    public void rangeBoundsAreInclusiveAndTypeMustMatch() {
+    public void rangeBoundsAreInclusiveAndNumbersTakeTheDefinedType() {
         PropertyDefinition definition = new PropertyDefinition("Temperature", Double.class);
         definition.setAllowedValueRange(AllowedValueRange.create(definition.getDataType(), 16.0, 32.0));
         PropertyList list = new PropertyList();
@@ -22,8 +22,11 @@ public class PropertyTest {
         assertTrue(list.setPropertyDataValue(definition, 16.0));
         assertTrue(list.setPropertyDataValue(definition, 32.0));
         assertFalse(list.setPropertyDataValue(definition, 15.9));
-        assertFalse(list.setPropertyDataValue(definition, 20));
+        assertFalse(list.setPropertyDataValue(definition, "20"));
         assertEquals(32.0, list.getPropertyDataValue("Temperature"));
+        // A number of another type is stored in the definition's type.
+        assertTrue(list.setPropertyDataValue(definition, 20));
+        assertEquals(20.0, list.getPropertyDataValue("Temperature"));
         assertFalse(list.setPropertyDataValue(new PropertyDefinition("Unknown", Double.class), 20.0));
         assertNull(AllowedValueRange.create(definition.getDataType(), 32.0, 16.0));
     }
