@@ -2,11 +2,15 @@ package miot.typedef.devicefactory.loader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,8 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import miot.aidl.IDiscoveryListener;
 import miot.typedef.device.Action;
 import miot.typedef.device.Argument;
 import miot.typedef.device.ConnectionType;
@@ -65,19 +72,39 @@ public class DddParserTest {
     }
 
     @Test
-    public void deviceSurvivesParcelWithItsServicesLinked() {
+    public void deviceSurvivesAidlCallWithItsServicesLinked() throws RemoteException {
         Device device = parse();
         device.setDeviceId("1001");
         device.setConnectionType(ConnectionType.MIOT_WAN);
         device.setOwnerShip(Device.Ownership.MINE);
         device.getService("BaseService").setPropertyValue("Mode", "heat");
 
-        Parcel parcel = Parcel.obtain();
-        parcel.writeTypedList(Arrays.asList(device));
-        parcel.setDataPosition(0);
-        Device copy = parcel.createTypedArrayList(Device.CREATOR).get(0);
-        parcel.recycle();
+        final List<Device> received = new ArrayList<Device>();
+        final IBinder stub = new IDiscoveryListener.Stub() {
+            @Override
+            public void onDeviceFound(List<Device> devices) {
+                received.addAll(devices);
+            }
 
+            @Override
+            public void onDeviceLost(List<Device> devices) {
+            }
+
+            @Override
+            public void onDeviceUpdate(List<Device> devices) {
+            }
+        };
+        // A binder with no local interface makes asInterface return the proxy, which parcels.
+        IBinder remote = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                return stub.transact(code, data, reply, flags);
+            }
+        };
+        IDiscoveryListener.Stub.asInterface(remote).onDeviceFound(Arrays.asList(device));
+
+        Device copy = received.get(0);
+        assertNotSame(device, copy);
         assertEquals(device, copy);
         assertEquals(ConnectionType.MIOT_WAN, copy.getConnectionType());
         assertEquals(Device.Ownership.MINE, copy.getOwnerShip());
