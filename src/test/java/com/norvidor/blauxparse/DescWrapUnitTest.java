@@ -11,25 +11,31 @@ import org.robolectric.RobolectricTestRunner;
 public class DescWrapUnitTest {
 
     @Test
-    public void getUnpacksTheSettingsPutPacks() {
-        BLDataPassthroughPeriodTaskInfo stored = new BLDataPassthroughPeriodTaskInfo();
-        stored.index = 3;
-        stored.isEnable = true;
-        stored.weekDay = 0x41;
-        stored.hour = 7;
-        stored.min = 30;
-        // packed as put does: on, 26 degrees, mode 1, wind speed 2, voice on
-        stored.desc = new int[] {1 + (26 << 1) + (1 << 9) + (2 << 13) + (1 << 17), 0};
+    public void getReadsBackWhatPutPacked() {
+        AuxPeriodTaskInfo task = new AuxPeriodTaskInfo();
+        task.index = 3;
+        task.isEnable = true;
+        task.weekDay = 0x41;
+        task.hour = 7;
+        task.min = 30;
+        task.onOrOff = 1;
+        task.temp = 26;
+        task.mode = 1;
+        task.windSpeed = 2;
+        task.voice = true;
 
-        AuxPeriodTaskInfo task = DescWrapUnit.get(stored);
-        assertEquals(1, task.onOrOff);
-        assertEquals(26, task.temp);
-        assertEquals(1, task.mode);
-        assertEquals(2, task.windSpeed);
-        assertTrue(task.voice);
-        assertEquals(3, task.index);
-        assertEquals(0x41, task.weekDay);
-        assertEquals(7, task.hour);
-        assertEquals(30, task.min);
+        BLDataPassthroughPeriodTaskInfo stored = new DescWrapUnit().put(task);
+        assertTrue(stored.data.length > 0);
+
+        AuxPeriodTaskInfo back = DescWrapUnit.get(stored);
+        assertEquals(1, back.onOrOff);
+        assertEquals(26, back.temp);
+        assertEquals(1, back.mode);
+        assertEquals(2, back.windSpeed);
+        assertTrue(back.voice);
+        assertEquals(3, back.index);
+        assertEquals(0x41, back.weekDay);
+        assertEquals(7, back.hour);
+        assertEquals(30, back.min);
     }
 }
