@@ -1,0 +1,16 @@
+package com.norvidor.auxair.adapter;
+
+import android.content.Context;
+
+import com.elrorel.smarthome.R;
+import com.norvidor.blauxparse.AuxInfo;
+
+/**
+ * 挂机单冷型：制冷、除湿、送风、自动
+ */
+public class ModeHangKfAdapter extends ModeGridAdapter {
+
+	public ModeHangKfAdapter(Context context, AuxInfo mAuxInfo, int interface_type) {
+		super(context, mAuxInfo, interface_type, R.array.mode_hang_kf_array, new int[] { 1, 2, 6, 0 });
+	}
+}
