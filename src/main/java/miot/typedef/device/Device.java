@@ -3,8 +3,8 @@ package miot.typedef.device;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import miot.typedef.device.firmware.MiotFirmware;
 import miot.typedef.device.urn.ServiceType;
@@ -30,8 +30,8 @@ public class Device implements Parcelable {
 
     /** Device information fields, keyed by DeviceDefinition */
     private PropertyList fields = new PropertyList();
-    /** Services in document order, each linked back to this device */
-    private List<Service> services = new ArrayList<Service>();
+    /** Services in document order by their type, each linked back to this device */
+    private Map<String, Service> services = new LinkedHashMap<String, Service>();
     private MiotFirmware miotFirmware;
 
     public Device() {
@@ -190,7 +190,7 @@ public class Device implements Parcelable {
         this.miotFirmware = miotFirmware;
     }
 
-    public List<Service> getServices() {
+    public Map<String, Service> getServices() {
         return services;
     }
 
@@ -199,14 +199,14 @@ public class Device implements Parcelable {
      */
     public void addService(Service service) {
         service.setDevice(this);
-        services.add(service);
+        services.put(service.getType().toString(), service);
     }
 
     /**
      * Matches a service by its friendly name or by its type string; null when none matches.
      */
     public Service getService(String name) {
-        for (Service service : services) {
+        for (Service service : services.values()) {
             if (name.equals(service.getFriendlyName()) || name.equals(service.getType().toString())) {
                 return service;
             }
@@ -215,7 +215,7 @@ public class Device implements Parcelable {
     }
 
     public Service getService(ServiceType type) {
-        for (Service service : services) {
+        for (Service service : services.values()) {
             if (service.getType().equals(type)) {
                 return service;
             }
@@ -286,7 +286,7 @@ public class Device implements Parcelable {
     public void writeToParcel(Parcel out, int flags) {
         out.writeParcelable(fields, flags);
         out.writeInt(services.size());
-        for (Service service : services) {
+        for (Service service : services.values()) {
             out.writeParcelable(service, flags);
         }
         out.writeParcelable(miotFirmware, flags);

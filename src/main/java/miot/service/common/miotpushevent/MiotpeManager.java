@@ -50,7 +50,7 @@ public class MiotpeManager {
         Log.d(TAG, "asyncRegisterMipushDevice");
         MiotpnManager.getInstance(mContext).start(new MiotpnManager.StartListener() {
             @Override
-            public void onRegisterSucceed(Context context, String regId, String alias) {
+            public void onRegisterSucceed(Context context, String alias, String regId) {
                 Log.d(TAG, "MiotpnManager start onSucceed");
                 // regId and alias are stored before the server call, so they stay set even if that
                 // registration fails.
@@ -93,7 +93,7 @@ public class MiotpeManager {
     private int registerDeviceIdForMipush(Context context, People people, String regId, String alias) {
         int errorCode = 0;
         String errorMsg = null;
-        MiotccHttpResponse miotccHttpResponse = MiotccApi.registerPush(context, people, regId, alias);
+        MiotccHttpResponse miotccHttpResponse = MiotccApi.registerPush(context, people, alias, regId);
         if (miotccHttpResponse.getCode() != 0) {
             errorCode = miotccHttpResponse.getCode();
             errorMsg = miotccHttpResponse.getDescription();

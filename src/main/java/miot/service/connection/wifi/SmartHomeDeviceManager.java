@@ -51,6 +51,7 @@ public class SmartHomeDeviceManager {
      * @param people  账户
      */
     protected SmartHomeDeviceManager(Context context, People people) {
+        this.context = context;
         if (people != null) {
             this.people = people;
         }
@@ -150,7 +151,7 @@ public class SmartHomeDeviceManager {
                         JSONObject wifi = new JSONObject();
                         try {
 
-                            wifi.put("ssid", ConnectionUtils.formatSsid(wm.getConnectionInfo().getSSID()));
+                            wifi.put("ssid", ConnectionUtils.normalizeSsid(wm.getConnectionInfo().getSSID()));
                             wifi.put("bssid", wm.getConnectionInfo().getBSSID().toUpperCase());
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -216,7 +217,7 @@ public class SmartHomeDeviceManager {
      * outcome ends in onConnectFinished.
      */
     private void bindDevice(final MiotWanDevice miotWanDevice) {
-        MiioLocalAPI.async_get_token(miotWanDevice.getAddress(), new MiioLocalRpcResponse() {
+        MiioLocalAPI.async_get_token(miotWanDevice.getHost(), new MiioLocalRpcResponse() {
             @Override
             public void onResponse(String response) {
                 JSONObject jsonObject = DeviceConnectionUap.parseJsonResponse(response);
@@ -228,7 +229,7 @@ public class SmartHomeDeviceManager {
                 } else {
                     Log.e("BindError", jsonObject.toString());
                     String token = jsonObject.optString("token");
-                    MiotccApi.bindDeviceAsync(context, people, miotWanDevice.getDeviceId(), miotWanDevice.getDeviceModel(), token, new Miotcc.ResponseHandler() {
+                    MiotccApi.bindDeviceAsync(context, people, miotWanDevice.getDeviceId(), miotWanDevice.getModel(), token, new Miotcc.ResponseHandler() {
                         @Override
                         public void onSuccess(JSONObject response) {
                             Message msg2 = new Message();
@@ -265,7 +266,7 @@ public class SmartHomeDeviceManager {
                     try {
                         JSONObject obj = jsonArray.getJSONObject(i);
                         Log.d(TAG, String.format("device (%d): %s", i, obj.toString()));
-                        MiotWanDevice device = MiotWanDevice.fromJson(obj);
+                        MiotWanDevice device = MiotWanDevice.parse(obj);
                         if (device != null) {
                             list.add(device);
                         }

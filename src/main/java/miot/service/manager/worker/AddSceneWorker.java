@@ -4,7 +4,7 @@ import android.content.Context;
 
 import miot.service.common.workexecutor.Job;
 import miot.service.common.workexecutor.Worker;
-import miot.service.manager.worker.job.timer.JobAddTimer;
+import miot.service.manager.worker.job.scene.JobAddScene;
 
 public class AddSceneWorker extends Worker {
 
@@ -15,9 +15,7 @@ public class AddSceneWorker extends Worker {
     @Override
     public void handleJob(Job paramJob) {
 
-        // Every job handed to this worker must be a JobAddTimer; any other type throws
-        // ClassCastException.
-        JobAddTimer job = (JobAddTimer) paramJob;
+        JobAddScene job = (JobAddScene) paramJob;
     }
 
     @Override

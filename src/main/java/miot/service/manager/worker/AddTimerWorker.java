@@ -29,7 +29,7 @@ public class AddTimerWorker extends Worker {
                 job.getCompletionHandler().onFailed(1005, "XiaomiAccount not login");
                 return;
             }
-            MiotccHttpResponse response = MiotccApi.addTimer(ctx, job.getPeople(), job.getTimer());
+            MiotccHttpResponse response = MiotccApi.addScene(ctx, job.getPeople(), job.getTimer());
             // Failure is checked in two layers: first the HTTP-level code, then the code inside
             // the JSON body. A non-zero code at either layer goes straight to the handler.
             if (response.getCode() != 0) {

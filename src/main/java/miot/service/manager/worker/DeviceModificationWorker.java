@@ -55,7 +55,7 @@ public class DeviceModificationWorker extends Worker {
             String deviceModel = device.getDeviceModel();
             String deviceName = job.getDeviceName();
 
-            MiotccHttpResponse response = MiotccApi.renameDevice(
+            MiotccHttpResponse response = MiotccApi.modifyDevice(
                     ctx,
                     people,
                     did,

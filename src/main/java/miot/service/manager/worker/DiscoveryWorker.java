@@ -228,7 +228,7 @@ public class DiscoveryWorker extends Worker {
 
             // The type is added to DevicesManager before the discovery is kept, because the cache
             // methods assume its list exists.
-            DevicesManager.getInstance().addType(discovery.getType());
+            DevicesManager.getInstance().addType(discovery.getDiscoveryType());
             discoveries.add(discovery);
         }
     }

@@ -27,7 +27,7 @@ public class EditTimerWorker extends Worker {
                 job.getCompletionHandler().onFailed(1005, "XiaomiAccount not login");
                 return;
             }
-            MiotccHttpResponse response = MiotccApi.editTimer(ctx, job.getPeople(), job.getTimer());
+            MiotccHttpResponse response = MiotccApi.editScene(ctx, job.getPeople(), job.getTimer());
             // HTTP-level failure is checked first, then the code inside the JSON body.
             if (response.getCode() != 0) {
                 job.getCompletionHandler().onFailed(response.getCode(), response.getDescription());

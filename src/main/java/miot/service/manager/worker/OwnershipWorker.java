@@ -81,7 +81,7 @@ public class OwnershipWorker extends Worker {
                     @Override
                     public void onResponse(String jsonResponse) {
 
-                        JSONObject resObj = DeviceConnectionUap.parseResponse(jsonResponse);
+                        JSONObject resObj = DeviceConnectionUap.parseJsonResponse(jsonResponse);
                         try {
                             if (resObj != null) {
                                 String localToken = resObj.optString("token");

@@ -58,7 +58,7 @@ public class QueryFirmwareWorker extends Worker {
                 return;
             }
 
-            MiotccHttpResponse response = MiotccApi.queryFirmwareInfo(context, people, device.getDeviceId());
+            MiotccHttpResponse response = MiotccApi.checkDeviceVersion(context, people, device.getDeviceId());
             // Errors come in two layers: a nonzero code here is an HTTP or transport failure, and
             // a nonzero code in the JSON body is a server-side failure.
             if (response.getCode() != 0) {

@@ -46,7 +46,7 @@ public class QueryPowerConsumptionWorker extends Worker {
 
             TimeUnit timeUnit = TimeUnit.valueOf(queryPcJob.getRange());
 
-            MiotccHttpResponse response = MiotccApi.queryPowerConsumption(getContext(), queryPcJob.getPeople(),
+            MiotccHttpResponse response = MiotccApi.getDevicePowerData(getContext(), queryPcJob.getPeople(),
                     queryPcJob.getScope(), queryPcJob.getStartTime(), queryPcJob.getEndTime(), timeUnit);
             if (response.getCode() != 0) {
                 queryPcJob.getPowerHandler().onFailed(response.getCode(), response.getDescription());

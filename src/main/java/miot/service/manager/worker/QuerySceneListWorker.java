@@ -30,7 +30,7 @@ public class QuerySceneListWorker extends Worker {
 
             // The filter is passed to the cloud unchanged; an account is required first, as in the
             // other query workers.
-            MiotccHttpResponse response = MiotccApi.querySceneList(
+            MiotccHttpResponse response = MiotccApi.listScenes(
                     context,
                     queryToDoListJob.getPeople(),
                     queryToDoListJob.getFilter());

@@ -44,7 +44,7 @@ public class QueryTimerListWorker extends Worker {
                 return;
             }
 
-			MiotccHttpResponse response = MiotccApi.queryTimerList(
+			MiotccHttpResponse response = MiotccApi.listScenes(
 					context,
 					queryTimerListJob.getPeople(),
 					queryTimerListJob.getFilter());

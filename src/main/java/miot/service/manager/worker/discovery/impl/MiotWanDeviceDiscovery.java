@@ -171,7 +171,7 @@ public class MiotWanDeviceDiscovery implements MiotpnMessageProcessor, DeviceDis
 
             // Without an account, failure code 4004 is reported and no cloud request is made.
             if (people == null) {
-                listener.onDiscoveryFailed(MiotWanDeviceDiscovery.this.discoveryType,
+                listener.onError(MiotWanDeviceDiscovery.this.discoveryType,
                         4004,
                         "Xiaomi Account not logged in");
                 return;
@@ -208,7 +208,7 @@ public class MiotWanDeviceDiscovery implements MiotpnMessageProcessor, DeviceDis
             MiotccHttpResponse rsp = MiotccApi.listDevices(
                         MiotWanDeviceDiscovery.this.context, params, people);
             if (rsp.getCode() != 0) {
-                MiotWanDeviceDiscovery.this.listener.onDiscoveryFailed(
+                MiotWanDeviceDiscovery.this.listener.onError(
                     MiotWanDeviceDiscovery.this.discoveryType,
                     rsp.getCode(), rsp.getDescription());
                 return devices;
@@ -223,7 +223,7 @@ public class MiotWanDeviceDiscovery implements MiotpnMessageProcessor, DeviceDis
                     new MiotccJsonResponse(rsp.getJsonResponse()));
 
             if (result.getCode() != 0) {
-                MiotWanDeviceDiscovery.this.listener.onDiscoveryFailed(
+                MiotWanDeviceDiscovery.this.listener.onError(
                     MiotWanDeviceDiscovery.this.discoveryType,
                     result.getCode(), result.getMessage());
                 return devices;
@@ -249,7 +249,7 @@ public class MiotWanDeviceDiscovery implements MiotpnMessageProcessor, DeviceDis
         private void cacheDevices(List<MiotWanDevice> devices) {
             List<MiotWanDevice> cachedDevices = new ArrayList<MiotWanDevice>();
             for (MiotWanDevice dev : devices) {
-                if (dev.isOwner() || dev.isShared()) {
+                if (dev.isMine() || dev.isOthers()) {
                     cachedDevices.add(dev);
                 }
             }

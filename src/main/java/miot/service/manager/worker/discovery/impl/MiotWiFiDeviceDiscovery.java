@@ -222,13 +222,13 @@ public class MiotWiFiDeviceDiscovery implements DeviceDiscovery {
 
         switch (state) {
             case found:
-                listener.onDevicesFound(discoveryType, devices);
+                listener.onDeviceFound(discoveryType, devices);
                 break;
             case lost:
-                listener.onDevicesLost(discoveryType, devices);
+                listener.onDeviceLost(discoveryType, devices);
                 break;
             case update:
-                listener.onDevicesUpdated(discoveryType, devices);
+                listener.onDeviceUpdate(discoveryType, devices);
                 break;
             default:
                 break;

@@ -40,6 +40,18 @@ public class JobRemoveScene extends Job {
 		this.setCompletionHandler(completionHandler);
 	}
 
+	public People getPeople() {
+		return people;
+	}
+
+	public String getSceneId() {
+		return sceneId;
+	}
+
+	public IGenericCompletionHandler getCompletionHandler() {
+		return completionHandler;
+	}
+
 	/**
 	 * Set people
 	 * @param people people
