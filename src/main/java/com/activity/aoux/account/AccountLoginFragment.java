@@ -1,5 +1,6 @@
 package com.activity.aoux.account;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -24,7 +25,9 @@ import com.drabeNo.AccountItem;
 import com.drabeNo.ApiCallback;
 import com.xiaomi.account.openauth.XiaomiOAuthorize;
 
+import miot.api.MiotManager;
 import miot.service.common.widget.dialog.MLAlertDialog;
+import miot.typedef.people.People;
 
 /**
  * Phone-number and password login, plus entry points to Xiaomi account login and to registration.
@@ -259,6 +262,34 @@ public class AccountLoginFragment extends BaseFragment
         Bundle bundle = new Bundle();
         XiaomiOAuthorize.startGetAccessToken(getActivity(), XIAOMI_APP_ID, "http://xiaomi.com",
                 bundle, 10002);
+    }
+
+    // 小米账号授权结果 (由 AccountActivity 转来): 保存授权账号并进入主页
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 10002 || !isAdded())
+        {
+            return;
+        }
+        if (resultCode == Activity.RESULT_OK && data != null)
+        {
+            People people = new People();
+            people.setOAuthClientId(XIAOMI_APP_ID);
+            people.setOAuthAccessToken(data.getStringExtra("access_token"));
+            people.setOAuthTokenStartAt(System.currentTimeMillis() / 1000L);
+            people.setOAuthTokenExpiresIn(Long.parseLong(data.getStringExtra("expires_in")));
+            people.setUserId(data.getStringExtra("user_id"));
+            people.setName(data.getStringExtra("user_id"));
+            MiotManager.getPeopleManager().savePeople(people);
+            startActivity(new Intent(getActivity(), AuxMainActivity.class));
+            getActivity().finish();
+        } else
+        {
+            mAlertDialog.setMessage(getString(R.string.login_failed_title));
+            mAlertDialog.show();
+        }
     }
 
     @Override
