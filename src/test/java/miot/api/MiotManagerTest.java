@@ -1,0 +1,174 @@
+package miot.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+import miot.api.device.AbstractDevice;
+import miot.typedef.device.Device;
+import miot.typedef.device.Service;
+import miot.typedef.device.invocation.ActionInfo;
+import miot.typedef.device.invocation.ActionInfoFactory;
+import miot.typedef.device.invocation.PropertyInfo;
+import miot.typedef.device.invocation.PropertyInfoFactory;
+import miot.typedef.people.People;
+import miot.typedef.property.Property;
+import miot.typedef.property.PropertyList;
+import standin.cloud.CloudServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MiotManagerTest {
+
+    private Application app;
+    private DeviceManager deviceManager;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        assertEquals(0, SdkHost.open(app));
+        deviceManager = MiotManager.getDeviceManager();
+    }
+
+    /** Devices the discovery reported, by id. */
+    static class Devices implements DeviceManager.DeviceListener {
+        final Map<String, AbstractDevice> found = new ConcurrentHashMap<String, AbstractDevice>();
+        final Map<String, AbstractDevice> lost = new ConcurrentHashMap<String, AbstractDevice>();
+
+        @Override
+        public void onDeviceFound(List<AbstractDevice> deviceList) {
+            for (AbstractDevice d : deviceList) {
+                lost.remove(d.getDeviceId());
+                found.put(d.getDeviceId(), d);
+            }
+        }
+
+        @Override
+        public void onDeviceLost(List<AbstractDevice> deviceList) {
+            for (AbstractDevice d : deviceList) {
+                found.remove(d.getDeviceId());
+                lost.put(d.getDeviceId(), d);
+            }
+        }
+
+        @Override
+        public void onDeviceUpdate(List<AbstractDevice> deviceList) {
+        }
+
+        AbstractDevice await(Map<String, AbstractDevice> map, String did) throws InterruptedException {
+            for (int i = 0; i < 1000 && !map.containsKey(did); i++) {
+                SdkHost.idle();
+                Thread.sleep(10);
+            }
+            assertTrue("not reported: " + did, map.containsKey(did));
+            return map.get(did);
+        }
+    }
+
+    private AbstractDevice discover(Devices devices, String did) throws InterruptedException {
+        SdkHost.Outcome started = new SdkHost.Outcome();
+        assertEquals(0, deviceManager.startDiscovery(started, devices));
+        assertEquals("ok", started.get());
+        return devices.await(devices.found, did);
+    }
+
+    private void stopDiscovery() throws InterruptedException {
+        SdkHost.Outcome stopped = new SdkHost.Outcome();
+        deviceManager.stopDiscovery(stopped);
+        assertEquals("ok", stopped.get());
+    }
+
+    @Test
+    public void managersAnswerUnboundAndLoggedOut() throws Exception {
+        SdkHost.Outcome outcome = new SdkHost.Outcome();
+        assertTrue(MiotManager.getPeopleManager().isBound() && deviceManager.isBound());
+        assertEquals(3001, new DeviceManager(app).startDiscovery(outcome, new Devices()));
+        assertEquals(3001, new DeviceManipulator(app).invoke(new ActionInfo(), outcome));
+
+        SdkHost.signIn("carol");
+        assertTrue(MiotManager.getPeopleManager().isLogin());
+        MiotManager.getPeopleManager().deletePeople();
+        assertEquals(4004, deviceManager.startDiscovery(outcome, new Devices()));
+        assertEquals(4004, MiotManager.getDeviceManipulator().invoke(new ActionInfo(), outcome));
+        assertEquals(null, outcome.value.get());
+    }
+
+    @Test
+    public void discoveryFollowsOwnershipTakenAndDisclaimed() throws Exception {
+        People me = SdkHost.signIn("alice");
+        String kept = CloudServer.state().addAircon(SdkHost.MODEL, me.getUserId());
+        String moved = CloudServer.state().addAircon(SdkHost.MODEL, me.getUserId());
+        Devices devices = new Devices();
+        AbstractDevice device = discover(devices, moved);
+        devices.await(devices.found, kept);
+        assertEquals(Device.Ownership.MINE, device.getOwnership());
+
+        SdkHost.Outcome outcome = new SdkHost.Outcome();
+        deviceManager.takeOwnership(device, outcome);
+        assertEquals("failed 1005 invalid operation", outcome.get());
+        outcome = new SdkHost.Outcome();
+        deviceManager.disclaimOwnership(device, outcome);
+        assertEquals("ok", outcome.get());
+        deviceManager.refreshDiscovery(new SdkHost.Outcome());
+        devices.await(devices.lost, moved);
+        assertFalse(devices.lost.containsKey(kept));
+
+        // the cloud has let it go; bound again with the token it had
+        device.getDevice().setOwnerShip(Device.Ownership.NOONES);
+        outcome = new SdkHost.Outcome();
+        deviceManager.takeOwnership(device, outcome);
+        assertEquals("ok", outcome.get());
+        deviceManager.refreshDiscovery(new SdkHost.Outcome());
+        devices.await(devices.found, moved);
+        stopDiscovery();
+    }
+
+    @Test
+    public void actionsPropertiesAndPushedChanges() throws Exception {
+        People me = SdkHost.signIn("bob");
+        String did = CloudServer.state().addAircon(SdkHost.MODEL, me.getUserId());
+        AbstractDevice device = discover(new Devices(), did);
+        Service base = device.getDevice().getService("BaseService");
+        DeviceManipulator manipulator = MiotManager.getDeviceManipulator();
+
+        ActionInfo power = ActionInfoFactory.create(base, "setPower");
+        assertTrue(power.setArgumentValue("PowerStatus", "on"));
+        SdkHost.Outcome outcome = new SdkHost.Outcome();
+        assertEquals(0, manipulator.invoke(power, outcome));
+        assertTrue(outcome.get() instanceof PropertyList);
+
+        PropertyInfo read = PropertyInfoFactory.create(base, "PowerStatus");
+        outcome = new SdkHost.Outcome();
+        assertEquals(0, manipulator.readProperty(read, outcome));
+        assertEquals("on", ((PropertyList) outcome.get()).getProperty("PowerStatus").getCurrentValue());
+
+        final AtomicReference<Property> changed = new AtomicReference<Property>();
+        outcome = new SdkHost.Outcome();
+        manipulator.addPropertyChangedListener(PropertyInfoFactory.create(base, "Temperature"), outcome,
+                new DeviceManipulator.PropertyChangedListener() {
+                    @Override
+                    public void onPropertyChanged(Property property) {
+                        changed.set(property);
+                    }
+                });
+        assertEquals("ok", outcome.get());
+        ActionInfo temperature = ActionInfoFactory.create(base, "setTemperature");
+        temperature.setArgumentValue("Temperature", 20.0);
+        manipulator.invoke(temperature, new SdkHost.Outcome());
+        assertEquals(20.0, ((Number) SdkHost.await(changed).getCurrentValue()).doubleValue(), 0.01);
+        stopDiscovery();
+    }
+}

@@ -1,0 +1,174 @@
+package miot.api;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.IBinder;
+import android.os.Looper;
+import android.provider.Settings;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.atomic.AtomicReference;
+
+import miot.api.device.xiaomi.UniversalDevice;
+import miot.service.common.miotcloud.client.common.MiotccSettings;
+import miot.service.common.miotcloud.client.common.MiotccSettingsStore;
+import miot.service.connection.DeviceConnectionService;
+import miot.service.manager.DeviceManagerService;
+import miot.service.manipulator.DeviceManipulatorService;
+import miot.service.negotiator.NegotiatorService;
+import miot.service.people.PeopleManagerService;
+import miot.typedef.config.AppConfiguration;
+import miot.typedef.device.firmware.MiotFirmware;
+import miot.typedef.model.DeviceModelFactory;
+import miot.typedef.people.People;
+import miot.typedef.property.PropertyList;
+import miot.typedef.timer.Timer;
+import standin.cloud.CloudServer;
+
+/**
+ * The host's part for the SDK under Robolectric: the cloud stand-in, the phone's Wi-Fi, the app's
+ * own service binders registered before MiotManager binds, and waiting for callbacks while the
+ * main looper runs.
+ */
+public class SdkHost {
+
+    public static final String MODEL = "aux.aircondition.v1";
+
+    /**
+     * Starts the cloud, registers the services and opens MiotManager as the app's start does.
+     */
+    public static int open(Application app) throws Exception {
+        MiotccSettings settings = new MiotccSettings();
+        settings.setCloudUrl(CloudServer.start());
+        new MiotccSettingsStore(app).save(settings);
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("home");
+        shadowOf(wifi).setBSSID("AA:BB:CC:DD:EE:FF");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+
+        register(app, "miot.aidl.IDeviceManagerService", DeviceManagerService.class);
+        register(app, "miot.aidl.IDeviceManipulatorService", DeviceManipulatorService.class);
+        register(app, "miot.aidl.INegotiatorService", NegotiatorService.class);
+        register(app, "miot.aidl.IPeopleManagerService", PeopleManagerService.class);
+        register(app, "IMiotMonitorService", DeviceConnectionService.class);
+
+        final MiotManager manager = MiotManager.getInstance();
+        manager.initialize(app);
+        AppConfiguration config = new AppConfiguration();
+        config.setAppId(2882303761517402339L);
+        config.setAppKey("key");
+        manager.setAppConfig(config);
+        manager.addModel(DeviceModelFactory.createDeviceModel(app, MODEL, "ddd_AuxAircondition.xml",
+                UniversalDevice.class));
+        // open waits for the connections off the main thread, as the app's open task does
+        FutureTask<Integer> task = new FutureTask<Integer>(new Callable<Integer>() {
+            @Override
+            public Integer call() {
+                return manager.open();
+            }
+        });
+        new Thread(task).start();
+        while (!task.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return task.get();
+    }
+
+    private static void register(Application app, String action, Class<? extends Service> clazz) {
+        Intent intent = new Intent(action).setPackage(app.getPackageName());
+        IBinder binder = Robolectric.buildService(clazz, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, clazz), binder);
+    }
+
+    /**
+     * Signs an account in at the cloud and saves it as the app's login does.
+     */
+    public static People signIn(String name) throws Exception {
+        org.json.JSONObject grant = CloudServer.state().signInOAuth(name);
+        People people = new People();
+        people.setOAuthAccessToken(grant.getString("token"));
+        people.setOAuthTokenStartAt(System.currentTimeMillis() / 1000L);
+        people.setOAuthTokenExpiresIn(grant.getLong("expire"));
+        people.setName(name);
+        people.setUserId(grant.getString("mapuid"));
+        people.setOAuthClientId(76188235173L);
+        MiotManager.getPeopleManager().savePeople(people);
+        idle();
+        return people;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The value once it is set, running the main looper meanwhile; fails after 10 s.
+     */
+    public static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+        for (int i = 0; i < 1000 && ref.get() == null; i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertNotNull("no answer", ref.get());
+        return ref.get();
+    }
+
+    /**
+     * Keeps what a call answers: "ok", its value, or "failed code message".
+     */
+    public static class Outcome implements DeviceManager.CompletionHandler, DeviceManipulator.CompletionHandler,
+            DeviceManipulator.InvokeCompletionHandler, DeviceManipulator.ReadPropertyCompletionHandler,
+            DeviceManager.QueryFirmwareHandler, DeviceManager.AddTimerCompletionHandler,
+            DeviceManager.TimerListener {
+        public final AtomicReference<Object> value = new AtomicReference<Object>();
+
+        public Object get() throws InterruptedException {
+            return await(value);
+        }
+
+        @Override
+        public void onSucceed() {
+            value.set("ok");
+        }
+
+        @Override
+        public void onSucceed(PropertyList properties) {
+            value.set(properties);
+        }
+
+        @Override
+        public void onSucceed(MiotFirmware firmware) {
+            value.set(firmware);
+        }
+
+        @Override
+        public void onSucceed(int timerId) {
+            value.set(timerId);
+        }
+
+        @Override
+        public void onSucceed(List<Timer> timers) {
+            value.set(timers);
+        }
+
+        @Override
+        public void onFailed(int error, String message) {
+            value.set("failed " + error + " " + message);
+        }
+    }
+}
