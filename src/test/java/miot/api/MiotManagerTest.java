@@ -20,14 +20,21 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import miot.api.device.AbstractDevice;
 import miot.typedef.device.Device;
+import miot.typedef.device.DeviceDefinition;
+import miot.typedef.device.firmware.MiotFirmware;
 import miot.typedef.device.Service;
 import miot.typedef.device.invocation.ActionInfo;
 import miot.typedef.device.invocation.ActionInfoFactory;
 import miot.typedef.device.invocation.PropertyInfo;
 import miot.typedef.device.invocation.PropertyInfoFactory;
 import miot.typedef.people.People;
+import miot.typedef.power.PowerConsumption;
+import miot.typedef.power.TimeUnit;
 import miot.typedef.property.Property;
 import miot.typedef.property.PropertyList;
+import miot.typedef.timer.CrontabTime;
+import miot.typedef.timer.DayOfWeek;
+import miot.typedef.timer.Timer;
 import standin.cloud.CloudServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -170,5 +177,102 @@ public class MiotManagerTest {
         manipulator.invoke(temperature, new SdkHost.Outcome());
         assertEquals(20.0, ((Number) SdkHost.await(changed).getCurrentValue()).doubleValue(), 0.01);
         stopDiscovery();
+    }
+
+    @Test
+    public void timersPowerRenameAndFirmwareOfAnOwnedDevice() throws Exception {
+        People me = SdkHost.signIn("dave");
+        String did = CloudServer.state().addAircon(SdkHost.MODEL, me.getUserId());
+        AbstractDevice device = discover(new Devices(), did);
+        Service base = device.getDevice().getService("BaseService");
+
+        Timer timer = new Timer();
+        timer.setDeviceId(did);
+        timer.setDescription("morning");
+        timer.setTimerEnabled(true);
+        timer.setTimerStartEnabled(true);
+        timer.setTimerEndEnabled(true);
+        timer.setStartTime(time(7, 30));
+        timer.setEndTime(time(8, 0));
+        timer.addActionAtTimeStart(power(base, "on"));
+        timer.addActionAtTimeEnd(power(base, "off"));
+        SdkHost.Outcome outcome = new SdkHost.Outcome();
+        assertEquals(0, deviceManager.addTimer(timer, outcome));
+        int timerId = (Integer) outcome.get();
+        Timer listed = timers(did).get(0);
+        assertEquals("morning", listed.getDescription());
+        assertEquals(7, listed.getStartTime().getHours().intValue());
+        assertEquals("setPower", listed.getActionsAtTimeEnd().get(0).getInternalName());
+
+        timer.setTimerId(timerId);
+        timer.setDescription("later");
+        outcome = new SdkHost.Outcome();
+        deviceManager.editTimer(timer, outcome);
+        assertEquals("ok", outcome.get());
+        assertEquals("later", timers(did).get(0).getDescription());
+        outcome = new SdkHost.Outcome();
+        deviceManager.removeTimer(timerId, outcome);
+        assertEquals("ok", outcome.get());
+        assertTrue(timers(did).isEmpty());
+
+        // two hours of cooling show in today's consumption
+        MiotManager.getDeviceManipulator().invoke(power(base, "on"), outcome = new SdkHost.Outcome());
+        outcome.get();
+        CloudServer.state().advance(2 * 3600 * 1000L);
+        final AtomicReference<List<PowerConsumption>> consumed = new AtomicReference<List<PowerConsumption>>();
+        long now = System.currentTimeMillis() / 1000;
+        deviceManager.queryPowerConsumption(did, TimeUnit.DAY.value(), now - 86400, now + 86400,
+                new DeviceManager.PowerConsumeHandler() {
+                    @Override
+                    public void onSucceed(List<PowerConsumption> powerConsumptions) {
+                        consumed.set(powerConsumptions);
+                    }
+
+                    @Override
+                    public void onFailed(int error, String message) {
+                    }
+                });
+        double total = 0;
+        for (PowerConsumption consumption : SdkHost.await(consumed)) {
+            total += consumption.isConsumptionValid() ? consumption.getConsumption() : 0;
+        }
+        assertTrue(total > 0);
+
+        PropertyList names = new PropertyList();
+        names.initProperty(DeviceDefinition.Name, "Bedroom");
+        deviceManager.modifyDevice(device, names, outcome = new SdkHost.Outcome());
+        assertEquals("ok", outcome.get());
+        assertEquals("Bedroom", device.getName());
+
+        device.queryFirmwareInfo(outcome = new SdkHost.Outcome());
+        MiotFirmware firmware = (MiotFirmware) outcome.get();
+        assertEquals("1.0.1", firmware.getLatestVersion());
+        assertFalse(firmware.isLatestVersion() || firmware.isUpgrading());
+        device.startUpgradeFirmware(outcome = new SdkHost.Outcome());
+        assertEquals("ok", outcome.get());
+        device.queryFirmwareInfo(outcome = new SdkHost.Outcome());
+        assertTrue(((MiotFirmware) outcome.get()).isUpgrading());
+        stopDiscovery();
+    }
+
+    private static CrontabTime time(int hours, int minutes) {
+        CrontabTime time = new CrontabTime();
+        time.setHours(hours);
+        time.setMinutes(minutes);
+        time.addDayOfWeek(DayOfWeek.valueOf(1));
+        return time;
+    }
+
+    private static ActionInfo power(Service base, String status) {
+        ActionInfo action = ActionInfoFactory.create(base, "setPower");
+        action.setArgumentValue("PowerStatus", status);
+        return action;
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Timer> timers(String did) throws InterruptedException {
+        SdkHost.Outcome outcome = new SdkHost.Outcome();
+        assertEquals(0, deviceManager.queryTimerList(did, outcome));
+        return (List<Timer>) outcome.get();
     }
 }
