@@ -1,6 +1,7 @@
 package miot.service.manipulator.worker.event_subscriber;
 
 import android.content.Context;
+import android.os.RemoteException;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ import miot.service.manipulator.worker.ExecuteResult;
 import miot.service.manipulator.worker.job.EventSubscriptionInfo;
 import miot.typedef.device.invocation.EventInfo;
 import miot.typedef.people.People;
+import miot.typedef.property.Property;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -239,8 +241,9 @@ public class MiotEventSubscriber implements MiotpnMessageProcessor, EventSubscri
 				return true;
 			}
 			
-			final String PROPERTY_PREFIX = "prop.";
-			// Only property keys are handled, for example "prop.power" gives propKey "power".
+			// Only event keys, as subscribe sends them, are handled: "event.onFault" gives propKey
+			// "onFault".
+			final String PROPERTY_PREFIX = "event.";
 			if (!key.startsWith(PROPERTY_PREFIX)) {
 				Log.e(TAG, String.format("%s not startsWith %S", key, PROPERTY_PREFIX));
 				return true;
@@ -260,8 +263,20 @@ public class MiotEventSubscriber implements MiotpnMessageProcessor, EventSubscri
 					continue;
 				}
 				
-				if (each.findEventInfo(propKey) == null) {
+				EventInfo eventInfo = each.findEventInfo(propKey);
+				if (eventInfo == null) {
 					Log.e(TAG, String.format("[%s] [%s] event is not found.", deviceId, propKey));
+					continue;
+				}
+				// the values are the event's arguments in order
+				List<Property> arguments = eventInfo.getArguments().getList();
+				for (int i = 0; i < arguments.size() && i < jValues.length(); i++) {
+					arguments.get(i).setDataValue(jValues.get(i));
+				}
+				try {
+					each.getListener(propKey).onEvent(propKey, eventInfo.getArguments());
+				} catch (RemoteException e) {
+					e.printStackTrace();
 				}
 			}
 			
