@@ -60,11 +60,7 @@ public class SdkHost {
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 
-        register(app, "miot.aidl.IDeviceManagerService", DeviceManagerService.class);
-        register(app, "miot.aidl.IDeviceManipulatorService", DeviceManipulatorService.class);
-        register(app, "miot.aidl.INegotiatorService", NegotiatorService.class);
-        register(app, "miot.aidl.IPeopleManagerService", PeopleManagerService.class);
-        register(app, "IMiotMonitorService", DeviceConnectionService.class);
+        registerServices(app);
 
         final MiotManager manager = MiotManager.getInstance();
         manager.initialize(app);
@@ -87,6 +83,18 @@ public class SdkHost {
             Thread.sleep(10);
         }
         return task.get();
+    }
+
+    /**
+     * Robolectric creates no bound service: the binders of the SDK's services (as the manifest
+     * names them) are registered before MiotManager binds.
+     */
+    public static void registerServices(Application app) {
+        register(app, "miot.aidl.IDeviceManagerService", DeviceManagerService.class);
+        register(app, "miot.aidl.IDeviceManipulatorService", DeviceManipulatorService.class);
+        register(app, "miot.aidl.INegotiatorService", NegotiatorService.class);
+        register(app, "miot.aidl.IPeopleManagerService", PeopleManagerService.class);
+        register(app, "IMiotMonitorService", DeviceConnectionService.class);
     }
 
     private static void register(Application app, String action, Class<? extends Service> clazz) {
