@@ -68,8 +68,10 @@ public class SdkHost {
         config.setAppId(2882303761517402339L);
         config.setAppKey("key");
         manager.setAppConfig(config);
-        manager.addModel(DeviceModelFactory.createDeviceModel(app, MODEL, "ddd_AuxAircondition.xml",
-                UniversalDevice.class));
+        for (String model : new String[]{MODEL, "aux.aircondition.hh1"}) {
+            manager.addModel(DeviceModelFactory.createDeviceModel(app, model, "ddd_AuxAircondition.xml",
+                    UniversalDevice.class));
+        }
         // open waits for the connections off the main thread, as the app's open task does
         FutureTask<Integer> task = new FutureTask<Integer>(new Callable<Integer>() {
             @Override
