@@ -5,24 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicReference;
 
-import miot.api.device.xiaomi.UniversalDevice;
 import miot.service.common.miotcloud.client.common.MiotccSettings;
 import miot.service.common.miotcloud.client.common.MiotccSettingsStore;
 import miot.service.connection.DeviceConnectionService;
@@ -30,9 +30,7 @@ import miot.service.manager.DeviceManagerService;
 import miot.service.manipulator.DeviceManipulatorService;
 import miot.service.negotiator.NegotiatorService;
 import miot.service.people.PeopleManagerService;
-import miot.typedef.config.AppConfiguration;
 import miot.typedef.device.firmware.MiotFirmware;
-import miot.typedef.model.DeviceModelFactory;
 import miot.typedef.people.People;
 import miot.typedef.property.PropertyList;
 import miot.typedef.timer.Timer;
@@ -48,7 +46,9 @@ public class SdkHost {
     public static final String MODEL = "aux.aircondition.v1";
 
     /**
-     * Starts the cloud, registers the services and opens MiotManager as the app's start does.
+     * Starts the cloud and waits for the start's open task (AuxApplication) to bind the services.
+     *
+     * @return 0 when the start reports the services bound
      */
     public static int open(Application app) throws Exception {
         MiotccSettings settings = new MiotccSettings();
@@ -60,31 +60,16 @@ public class SdkHost {
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 
-        registerServices(app);
-
-        final MiotManager manager = MiotManager.getInstance();
-        manager.initialize(app);
-        AppConfiguration config = new AppConfiguration();
-        config.setAppId(2882303761517402339L);
-        config.setAppKey("key");
-        manager.setAppConfig(config);
-        for (String model : new String[]{MODEL, "aux.aircondition.hh1"}) {
-            manager.addModel(DeviceModelFactory.createDeviceModel(app, model, "ddd_AuxAircondition.xml",
-                    UniversalDevice.class));
-        }
-        // open waits for the connections off the main thread, as the app's open task does
-        FutureTask<Integer> task = new FutureTask<Integer>(new Callable<Integer>() {
+        final AtomicReference<String> opened = new AtomicReference<String>();
+        IntentFilter filter = new IntentFilter("com.elrorel.smarthome.action.BIND_SERVICE_SUCCEED");
+        filter.addAction("com.elrorel.smarthome.action.BIND_SERVICE_FAILED");
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
-            public Integer call() {
-                return manager.open();
+            public void onReceive(Context context, Intent intent) {
+                opened.set(intent.getAction());
             }
-        });
-        new Thread(task).start();
-        while (!task.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return task.get();
+        }, filter);
+        return await(opened).endsWith("SUCCEED") ? 0 : 3001;
     }
 
     /**
