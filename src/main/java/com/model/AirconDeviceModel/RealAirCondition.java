@@ -957,6 +957,12 @@ public class RealAirCondition extends AbstractAircon {
                 // sent; callback is not called. Only a failure reaches callback, through mHandler.
                 mAirconProperty.requestBand(mac);
                 sendBroadcast("com.elrorel.smarthome.action.REQUEST_BAND_PROPERTY_SUCCEED");
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onSucceed();
+                    }
+                });
             }
 
             @Override

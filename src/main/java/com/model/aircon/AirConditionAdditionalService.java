@@ -943,7 +943,7 @@ public class AirConditionAdditionalService extends AbstractService {
         } else {
             List<PropertyDefinition> properties = new ArrayList<PropertyDefinition>();
             PropertyInfo info = PropertyInfoFactory.create(this.getService());
-            // The request lists thirteen on/off properties, and SleepWave is not among them.
+            // The request lists thirteen on/off properties and the power-limit percent; SleepWave is not among them.
             // Values in the reply are looked up by name, so the order of these lines does not need
             // to match the handler's parameter order.
             info.getPropertyList().initProperty(this.getService().getPropertyDefinition(PROPERTY_Health), null);
@@ -959,12 +959,13 @@ public class AirConditionAdditionalService extends AbstractService {
             info.getPropertyList().initProperty(this.getService().getPropertyDefinition(PROPERTY_RestrictPower), null);
             info.getPropertyList().initProperty(this.getService().getPropertyDefinition(PROPERTY_ECOStatus), null);
             info.getPropertyList().initProperty(this.getService().getPropertyDefinition(PROPERTY_MildewProof), null);
+            info.getPropertyList().initProperty(this.getService().getPropertyDefinition(PROPERTY_RestrictPowerPercent), null);
             DeviceManipulator op = MiotManager.getDeviceManipulator();
             ret = op.readProperty(info, new DeviceManipulator.ReadPropertyCompletionHandler() {
 
                 @Override
                 public void onSucceed(PropertyList properties) {
-                    Integer theRestrictPowerPercent = 100;
+                    Integer theRestrictPowerPercent = (Integer) properties.getPropertyDataValue(PROPERTY_RestrictPowerPercent);
                     Health theHealth;
                     // Each value is looked up by name in the reply and converted with
                     // retrieveType. That conversion needs a non-null string for every requested

@@ -3,6 +3,8 @@ package com.model.airconTimer;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.Application.AuxApplication;
+import com.common.AuxConstants;
 import com.model.AirconDeviceModel.AbstractAircon;
 import com.model.AirconDeviceModel.RealAirCondition;
 import com.model.AuxDeviceManager;
@@ -11,11 +13,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import miot.api.device.AbstractDevice;
+import miot.typedef.device.Device;
 import miot.typedef.device.invocation.ActionInfo;
 import miot.typedef.device.invocation.ActionInfoFactory;
 import miot.typedef.property.DataType;
 import miot.typedef.property.Property;
 import miot.typedef.property.PropertyDefinition;
+import miot.typedef.devicefactory.loader.DeviceLoader;
 
 /**
  * Wraps one device ActionInfo. Every property method below needs mActionInfo to be non-null.
@@ -25,13 +29,18 @@ public class TimerAction implements Cloneable, Parcelable {
     private ActionInfo mActionInfo;
 
     /**
-     * mActionInfo stays null when the device is not found or is not a RealAirCondition.
+     * mActionInfo stays null when the device is not found. The demo device has no Device behind it,
+     * so its action comes from the device description.
      */
     public TimerAction(String deviceId, String service, String method) {
         AbstractAircon device = AuxDeviceManager.getInstance().getWanDevice(deviceId);
         if (device instanceof RealAirCondition) {
             AbstractDevice hhDevice = ((RealAirCondition)device).getAuxAirConditionHH();
             mActionInfo = ActionInfoFactory.create(hhDevice, service, method);
+        } else if (device != null && device.isVirtual()) {
+            Device description = DeviceLoader.loadFromAssets(AuxApplication.getAppContext(),
+                    AuxConstants.AUX_AIRCONDITION_V1, AuxConstants.AUX_AIRCONDITION_V1_URL);
+            mActionInfo = ActionInfoFactory.create(description, service, method);
         }
     }
 

@@ -180,7 +180,7 @@ public class BandAddFragment extends BaseAirconFragment {
         }
         // Hides the connected row again when that band is already among this air conditioner's
         // bands. This check overrides the visibility set just above.
-        if (mAircon.getBands().contains(mConnectedBand)){
+        if (mConnectedBand != null && mAircon.getBands().contains(mConnectedBand.getAddress().toLowerCase())){
             tvConnectedBandTitle.setVisibility(View.GONE);
             viewConnectedBand.setVisibility(View.GONE);
         }
@@ -304,14 +304,14 @@ public class BandAddFragment extends BaseAirconFragment {
     };
 
     /**
-     * The connected band's address is compared ignoring case. Stored bands are matched with
-     * contains() on the raw string.
+     * The connected band's address is compared ignoring case. Stored bands are lower-case, as
+     * addBand sends them.
      */
     private boolean isContain(String mac) {
         boolean result = false;
         if (mConnectedBand != null && mac.equalsIgnoreCase(mConnectedBand.getAddress())) {
             result = true;
-        } else if (mAircon.getBands().contains(mac)) {
+        } else if (mAircon.getBands().contains(mac.toLowerCase())) {
             result = true;
         }
         return result;
