@@ -135,13 +135,14 @@ public class AuxDeviceManager {
         }
     }
 
-    private synchronized void putDevice(AuxAirConditionHH device) {
-        if (device.getConnectionType() == ConnectionType.MIOT_WIFI) {
-            putDevice(mWifiDevices, device);
-        } else if (device.getOwnership() == Device.Ownership.NOONES) {
+    private void putDevice(AuxAirConditionHH device) {
+        boolean wifi = device.getConnectionType() == ConnectionType.MIOT_WIFI;
+        if (!wifi && device.getOwnership() == Device.Ownership.NOONES) {
             takeOwnership(device);
         } else {
-            putDevice(mWanDevices, device);
+            synchronized (this) {
+                putDevice(wifi ? mWifiDevices : mWanDevices, device);
+            }
         }
     }
 
