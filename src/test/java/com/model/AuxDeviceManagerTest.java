@@ -9,7 +9,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.AsyncTask;
 import android.support.v4.content.LocalBroadcastManager;
 
 import org.junit.After;
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicReference;
 
 import com.common.AuxConstants;
@@ -33,7 +31,6 @@ import com.model.aircon.AirConditionBaseService;
 
 import miot.api.MiotManager;
 import miot.api.SdkHost;
-import miot.service.manager.worker.discovery.impl.MiotWanDeviceDiscovery;
 import miot.typedef.people.People;
 import standin.cloud.CloudServer;
 
@@ -49,22 +46,7 @@ public class AuxDeviceManagerTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // one process, one application: the cloud discovery kept from an earlier test reads this
-        // test's network
-        MiotWanDeviceDiscovery.getInstance(app).setContext(app);
         SdkHost.open(app);
-        // the open and close tasks of earlier tests' starts and ends may still be queued before this
-        // start's own open task, and answer first: let them all run
-        FutureTask<Void> drained = new FutureTask<Void>(new Runnable() {
-            @Override
-            public void run() {
-            }
-        }, null);
-        AsyncTask.SERIAL_EXECUTOR.execute(drained);
-        while (!drained.isDone()) {
-            SdkHost.idle();
-            Thread.sleep(10);
-        }
         assertTrue(MiotManager.getDeviceManager().isBound() && MiotManager.getDeviceManipulator().isBound());
         manager = AuxDeviceManager.getInstance();
         manager.clearDevices();

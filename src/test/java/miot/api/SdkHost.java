@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
@@ -21,12 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicReference;
 
 import miot.service.common.miotcloud.client.common.MiotccSettings;
 import miot.service.common.miotcloud.client.common.MiotccSettingsStore;
 import miot.service.connection.DeviceConnectionService;
 import miot.service.manager.DeviceManagerService;
+import miot.service.manager.worker.discovery.impl.MiotWanDeviceDiscovery;
 import miot.service.manipulator.DeviceManipulatorService;
 import miot.service.negotiator.NegotiatorService;
 import miot.service.people.PeopleManagerService;
@@ -51,6 +54,9 @@ public class SdkHost {
      * @return 0 when the start reports the services bound
      */
     public static int open(Application app) throws Exception {
+        // one process, one application: the cloud discovery kept from an earlier test reads this
+        // test's network
+        MiotWanDeviceDiscovery.getInstance(app).setContext(app);
         MiotccSettings settings = new MiotccSettings();
         settings.setCloudUrl(CloudServer.start());
         new MiotccSettingsStore(app).save(settings);
@@ -69,7 +75,20 @@ public class SdkHost {
                 opened.set(intent.getAction());
             }
         }, filter);
-        return await(opened).endsWith("SUCCEED") ? 0 : 3001;
+        int result = await(opened).endsWith("SUCCEED") ? 0 : 3001;
+        // the open and close tasks of earlier tests' starts and ends may still be queued before this
+        // start's own open task, and answer first: let them all run
+        FutureTask<Void> drained = new FutureTask<Void>(new Runnable() {
+            @Override
+            public void run() {
+            }
+        }, null);
+        AsyncTask.SERIAL_EXECUTOR.execute(drained);
+        while (!drained.isDone()) {
+            idle();
+            Thread.sleep(10);
+        }
+        return result;
     }
 
     /**
