@@ -132,7 +132,7 @@ public class ElectricityManager {
             if (!mReqMap.containsKey(mode)) {
                 // A query is sent only when none is pending for this mode. Times are passed in
                 // milliseconds and sent to the device manager in seconds.
-                MiotManager.getDeviceManager().queryPowerConsumption(did, mode,
+                int ret = MiotManager.getDeviceManager().queryPowerConsumption(did, mode,
                         startTime / 1000, endTime / 1000, new DeviceManager.PowerConsumeHandler() {
                             @Override
                             public void onSucceed(List<PowerConsumption> powerConsumptions) {
@@ -143,7 +143,11 @@ public class ElectricityManager {
                                 List<ElecConsumption> elecArray = expandPowerConsumption(mode, startTime, endTime, powerConsumptions);
 
                                 synchronized (mDataLock) {
-                                    mDataCache.put(mode, elecArray);
+                                    if (elecArray == null) {
+                                        mDataCache.remove(mode);
+                                    } else {
+                                        mDataCache.put(mode, elecArray);
+                                    }
                                     updateTimeStamp(mode, Calendar.getInstance().getTimeInMillis());
                                 }
 
@@ -174,6 +178,13 @@ public class ElectricityManager {
                                 }
                             }
                         });
+                // A query that could not be sent gets no answer, so its code is the answer.
+                if (ret != 0) {
+                    if (callback != null) {
+                        callback.onFail(ret);
+                    }
+                    return;
+                }
             }
 
             GetElecConsumptionRequest request = new GetElecConsumptionRequest();

@@ -33,12 +33,12 @@ public class EditTimerActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
-        // This runs after super.onBackPressed(), so quitEdit is reached only if the fragment is
-        // still visible afterwards.
+        // The fragment decides first: quitEdit asks before dropping changes and closes the screen
+        // itself, so the question never shows over a closed screen.
         if (mEditTimerFragment != null && mEditTimerFragment.isVisible()) {
             mEditTimerFragment.quitEdit();
+        } else {
+            super.onBackPressed();
         }
     }
 
