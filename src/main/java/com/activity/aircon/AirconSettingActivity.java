@@ -394,8 +394,14 @@ public class AirconSettingActivity extends BaseAirconActivity {
                 public void onFailed(int errCode, String description) {
                     Log.d(TAG, "disclaimOwnership onFailed " + errCode + description);
                     if (!isFinishing()) {
-                        // On failure the device stays bound and the screen stays open.
-                        showShortToast(R.string.aux_unbind_failed);
+                        // On failure the device stays bound and the screen stays open. The answer
+                        // comes on a binder thread, so the toast is shown from the main thread.
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                showShortToast(R.string.aux_unbind_failed);
+                            }
+                        });
                     }
                 }
             });

@@ -186,19 +186,31 @@ public class ElecConsumeActivity extends BaseAirconActivity {
         ElectricityManager.getInstance(this).queryPowerConsumption(mMode, mDeviceId,
                 new ElectricityManager.ILoadElecDataCallback() {
                     @Override
-                    public void onSuccess(Object obj) {
-                        // The callback delivers an untyped Object that is cast to a list of
-                        // ElecConsumption.
-                        List<ElectricityManager.ElecConsumption> list = (List<ElectricityManager.ElecConsumption>) obj;
-                        updateAdapter(list);
+                    public void onSuccess(final Object obj) {
+                        // The answer can come on a binder thread, so the adapter is filled on the
+                        // main thread.
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // The callback delivers an untyped Object that is cast to a list
+                                // of ElecConsumption.
+                                List<ElectricityManager.ElecConsumption> list = (List<ElectricityManager.ElecConsumption>) obj;
+                                updateAdapter(list);
+                            }
+                        });
                     }
 
                     @Override
                     public void onFail(int errorCode) {
-                        // On failure the bars are cleared and the buttons are re-enabled through
-                        // the same refill path.
-                        updateAdapter(null);
-                        showShortToast(com.mi.miotservice.R.string.retrieve_failed);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // On failure the bars are cleared and the buttons are re-enabled
+                                // through the same refill path.
+                                updateAdapter(null);
+                                showShortToast(com.mi.miotservice.R.string.retrieve_failed);
+                            }
+                        });
                     }
                 });
     }

@@ -337,7 +337,8 @@ public class ElectricityManager {
             for (int i = len - 1; i >= 0; i--) {
                 e = new ElecConsumption();
                 powerConsumption = powerConsumptions.get(i);
-                e.consumption = (float) powerConsumption.getConsumption();
+                // A period with no samples carries no consumption value and counts as 0.
+                e.consumption = powerConsumption.isConsumptionValid() ? (float) powerConsumption.getConsumption() : 0;
 
                 Date d = powerConsumption.getStartDate();
 
