@@ -324,7 +324,7 @@ public class SleepCurveListFragment extends BaseAirconFragment {
     /**
      * Builds the built-in curve from the aircon's current state. It has five temperature points,
      * all set to the current temperature cut to an int (25.7 gives 25 in every slot). It has five
-     * wind points, all set to the wind speed's enum ordinal. Returns null when the fragment has no
+     * wind points, all set to the wind speed on the wind chart's scale. Returns null when the fragment has no
      * activity.
      */
     private SleepCurveItemData createDefault() {
@@ -344,7 +344,10 @@ public class SleepCurveListFragment extends BaseAirconFragment {
             data.setTempData(tempData);
 
             float[] windData = new float[5];
-            int wind = mAircon.getWindSpeed().ordinal();
+            // The wind chart's levels 1, 2 and 3 are speeds 1, 3 and 5 (0 and 4 are silent and
+            // strong), so the current speed is put on that scale; auto and unknown sit at 2.
+            long speed = mAircon.getWindSpeed().getValue();
+            float wind = speed >= 1 && speed <= 5 ? (speed + 1) / 2f : 2;
             for (int i = 0; i < windData.length; i++) {
                 windData[i] = wind;
             }
