@@ -4,6 +4,8 @@
  * HTTP server (JDK com.sun.net.httpserver) on 127.0.0.1, started in-process. It reads the form
  * field "data" (JSON) and, on /openapp, the signed-in user from the form field "accessToken"; it
  * answers {code, message, result} as the app's parsers read it. All state lives in CloudState.
+ * It also stands in for the weather service that the LAN control screens ask by city code
+ * (/app/meizu/city/<code>; the app's weather setting in SettingUnit points at it).
  *
  * Settings (system properties): standin.cloud.port (0 = any free port), standin.cloud.ddd (the
  * device description file, default src/main/assets/ddd_AuxAircondition.xml),
@@ -32,6 +34,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -145,6 +148,28 @@ public class CloudServer {
         }
     }
 
+    /**
+     * The weather service's answer for a city code as the app reads it: area rows of [name, code]
+     * from the province down to the city (the third row), and a PM2.5 value worked out from the code.
+     */
+    static JSONObject weather(String code) throws JSONException {
+        if (!code.matches("\\d{9}")) {
+            return null;
+        }
+        int sum = 0;
+        for (char c : code.toCharArray()) {
+            sum += c - '0';
+        }
+        String province = code.substring(0, 5) + "0100";
+        String city = code.substring(0, 7) + "00";
+        JSONArray area = new JSONArray()
+                .put(new JSONArray().put("Province " + code.substring(3, 5)).put(province))
+                .put(new JSONArray().put("City " + code.substring(3, 7)).put(city))
+                .put(new JSONArray().put("Area " + code).put(code));
+        return new JSONObject().put("area", area)
+                .put("pm25", new JSONObject().put("pm25", String.valueOf(20 + sum * 7 % 150)));
+    }
+
     /** null for an unknown path. */
     private static JSONObject route(CloudState s, String path, Map<String, String> form, JSONObject data)
             throws JSONException {
@@ -153,6 +178,9 @@ public class CloudServer {
         }
         if (path.equals("/account/user/login")) {
             return s.login(data);
+        }
+        if (path.startsWith("/app/meizu/city/")) {
+            return weather(path.substring("/app/meizu/city/".length()));
         }
         if (!path.startsWith("/openapp/")) {
             return null;

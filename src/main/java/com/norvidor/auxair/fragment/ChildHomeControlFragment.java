@@ -2798,7 +2798,7 @@ public class ChildHomeControlFragment extends BaseFragment {
             JSONAccessor jsonAccessor = new JSONAccessor(mContext, 2);
             jsonAccessor.enableJsonLog(true);
             return jsonAccessor.execute(
-                    "http://tqapi.mobile.360.cn/app/meizu/city/" + params[0],
+                    new SettingUnit(mContext).getWeatherUrl() + params[0],
                     null, WeatherInfo.class);
         }
 
