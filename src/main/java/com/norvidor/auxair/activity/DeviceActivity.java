@@ -266,7 +266,14 @@ public class DeviceActivity extends TitleActivity {
 								// The database row is deleted on a background thread, while both
 								// in-memory lists and the adapter are updated at once.
 								new DeleteDeviceThread(device).start();
-								AuxApplication.allDeviceList.remove(device);
+								// allDeviceList holds its own copies, so the device is found there
+								// by its MAC and sub device number.
+								for (int i = AuxApplication.allDeviceList.size() - 1; i >= 0; i--) {
+									ManageDevice listed = AuxApplication.allDeviceList.get(i);
+									if (listed.getDeviceMac().equals(device.getDeviceMac()) && listed.getSubDevice() == device.getSubDevice()) {
+										AuxApplication.allDeviceList.remove(i);
+									}
+								}
 								mDeviceList.remove(device);
 								// Only top-level devices, with sub device 0, are registered with
 								// the network unit. Sub devices exist only as database rows.

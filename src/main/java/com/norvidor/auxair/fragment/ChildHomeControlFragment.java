@@ -1823,6 +1823,11 @@ public class ChildHomeControlFragment extends BaseFragment {
      * Positions follow the five-item mode grid: 1, 4, 2, 6, 0. Anything beyond 4 returns 0.
      */
     private int getModeByPos(int pos) {
+        // A cooling-only unit (acModel not 1) has no heat entry, so its later positions stand one
+        // further on in this order.
+        if (mControlDevice.getAcInfo().acModel != 1 && pos > 0) {
+            pos++;
+        }
         int mode = 0;
         switch (pos) {
             case 0:

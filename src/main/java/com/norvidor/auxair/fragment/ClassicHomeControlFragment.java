@@ -968,6 +968,11 @@ public class ClassicHomeControlFragment extends BaseFragment {
 	}
 
 	private int getModeByPos(int pos) {
+		// A cooling-only unit (acModel not 1) has no heat entry, so its later positions stand one
+		// further on in this order.
+		if (mControlDevice.getAcInfo().acModel != 1 && pos > 0) {
+			pos++;
+		}
 		int mode = 0;
 		switch (pos) {
 		case 0:
