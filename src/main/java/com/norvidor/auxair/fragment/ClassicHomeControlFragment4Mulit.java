@@ -175,6 +175,7 @@ public class ClassicHomeControlFragment4Mulit extends BaseFragment {
 	public View setContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View mView = null;
 		mView = inflater.inflate(R.layout.air_control_three_layout, container, false);
+		mContext = getActivity();
 		mControlDevice = AuxApplication.mControlDevice;
 		try {
 			sleepLineDao = new SleepLineDao(getHelper());
@@ -182,7 +183,6 @@ public class ClassicHomeControlFragment4Mulit extends BaseFragment {
 			e.printStackTrace();
 		}
 		if (mControlDevice != null && mControlDevice.getAcInfo() != null) {
-			mContext = getActivity();
 
 			mAuxInfo = mControlDevice.getAuxInfo();
 			mconAuxInfo = mAuxInfo.clone();

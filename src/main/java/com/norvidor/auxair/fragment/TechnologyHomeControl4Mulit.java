@@ -171,6 +171,7 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
 
         View view = inflater.inflate(R.layout.air_control_two_layout, container, false);
 
+        mContext = getActivity();
         mControlDevice = AuxApplication.mControlDevice;
         if (mControlDevice == null || mControlDevice.getAcInfo() == null) {
             // With no open activity nothing is shown and there is nowhere to navigate. Otherwise
@@ -182,7 +183,6 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
             CommonUnit.toActivity(mContext, DeviceActivity.class);
             return null;
         }
-        mContext = getActivity();
 
         mUpdateUnit = new UpdateUnit(mControlDevice, mContext);
         mBlNetworkDataParse = new BLNetworkDataParse();
@@ -828,7 +828,9 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
                             // on the next line is read back from the wheel rather than taken from
                             // this product, so whatever index the wheel ends up holding is what
                             // gets sent.
-                            mTempWheel.setCurrentItem(angle * 32 / 360);
+                            // This wheel holds whole degrees only (17 items), so the dial is
+                            // scaled to 16 steps; 32 steps would wrap past 32 degrees to 16.
+                            mTempWheel.setCurrentItem(angle * 16 / 360);
                             // Wheel index 0 stands for 16 degrees, the inverse of the tem - 16
                             // used when the menu opens. Index 8 gives tem 24.
                             mAuxInfo.tem = mTempWheel.getCurrentItem() + 16;
