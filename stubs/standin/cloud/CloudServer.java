@@ -5,7 +5,7 @@
  * field "data" (JSON) and, on /openapp, the signed-in user from the form field "accessToken"; it
  * answers {code, message, result} as the app's parsers read it. All state lives in CloudState.
  * It also stands in for the weather service that the LAN control screens ask by city code
- * (/app/meizu/city/<code>; the app's weather setting in SettingUnit points at it).
+ * (/app/meizu/city/<code>), reached through the app's setting for outside servers.
  *
  * Settings (system properties): standin.cloud.port (0 = any free port), standin.cloud.ddd (the
  * device description file, default src/main/assets/ddd_AuxAircondition.xml),

@@ -139,15 +139,4 @@ public class SettingUnit {
 		return mSettingSharedPreference.getInt(mac + "_eco", 0);
 	}
 	
-	public void putWeatherUrl(String url) {
-		SharedPreferences.Editor editor = mSettingSharedPreference.edit();// 获得编辑器
-		editor.putString("weather_url", url);
-		editor.commit();// 提交内容
-	}
-
-	public String getWeatherUrl() {
-		// The weather service's city address; the city code is appended to it.
-		return mSettingSharedPreference.getString("weather_url", "http://tqapi.mobile.360.cn/app/meizu/city/");
-	}
-
 }

@@ -2803,7 +2803,7 @@ public class ChildHomeControlFragment extends BaseFragment {
             JSONAccessor jsonAccessor = new JSONAccessor(mContext, 2);
             jsonAccessor.enableJsonLog(true);
             return jsonAccessor.execute(
-                    new SettingUnit(mContext).getWeatherUrl() + params[0],
+                    "http://tqapi.mobile.360.cn/app/meizu/city/" + params[0],
                     null, WeatherInfo.class);
         }
 

@@ -43,7 +43,6 @@ import com.norvidor.auxair.common.CommonUnit;
 import com.norvidor.auxair.common.DataPassthroughtUnit;
 import com.norvidor.auxair.common.GPSUnit;
 import com.norvidor.auxair.common.JsonParser;
-import com.norvidor.auxair.common.SettingUnit;
 import com.norvidor.auxair.data.AsyncTaskCallBack;
 import com.norvidor.auxair.data.http.JSONAccessor;
 import com.norvidor.auxair.db.data.CityInfo;
@@ -1726,7 +1725,7 @@ public class ClassicHomeControlFragment extends BaseFragment {
 		protected WeatherInfo doInBackground(String... params) {
 			JSONAccessor jsonAccessor = new JSONAccessor(mContext, 2);
 			jsonAccessor.enableJsonLog(true);
-			WeatherInfo info = jsonAccessor.execute(new SettingUnit(mContext).getWeatherUrl() + params[0], null, WeatherInfo.class);
+			WeatherInfo info = jsonAccessor.execute("http://tqapi.mobile.360.cn/app/meizu/city/" + params[0], null, WeatherInfo.class);
 			return info;
 		}
 

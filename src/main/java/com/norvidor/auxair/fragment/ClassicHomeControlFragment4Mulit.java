@@ -38,7 +38,6 @@ import com.norvidor.auxair.common.CommonUnit;
 import com.norvidor.auxair.common.DataPassthroughtUnit;
 import com.norvidor.auxair.common.GPSUnit;
 import com.norvidor.auxair.common.JsonParser;
-import com.norvidor.auxair.common.SettingUnit;
 import com.norvidor.auxair.data.AsyncTaskCallBack;
 import com.norvidor.auxair.data.http.JSONAccessor;
 import com.norvidor.auxair.db.data.CityInfo;
@@ -1389,7 +1388,7 @@ public class ClassicHomeControlFragment4Mulit extends BaseFragment {
 			WeatherInfo weatherInfo = null;
 			JSONAccessor jsonAccessor = new JSONAccessor(mContext, 2);
 			jsonAccessor.enableJsonLog(true);
-			weatherInfo = jsonAccessor.execute(new SettingUnit(mContext).getWeatherUrl() + params[0], null, WeatherInfo.class);
+			weatherInfo = jsonAccessor.execute("http://tqapi.mobile.360.cn/app/meizu/city/" + params[0], null, WeatherInfo.class);
 			
 			return weatherInfo;
 		}

@@ -39,7 +39,6 @@ import com.norvidor.auxair.common.CommonUnit;
 import com.norvidor.auxair.common.DataPassthroughtUnit;
 import com.norvidor.auxair.common.GPSUnit;
 import com.norvidor.auxair.common.JsonParser;
-import com.norvidor.auxair.common.SettingUnit;
 import com.norvidor.auxair.data.AsyncTaskCallBack;
 import com.norvidor.auxair.data.http.JSONAccessor;
 import com.norvidor.auxair.db.data.CityInfo;
@@ -1870,7 +1869,7 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
             JSONAccessor jsonAccessor = new JSONAccessor(mContext, 2);
             jsonAccessor.enableJsonLog(true);
             WeatherInfo weatherInfo = jsonAccessor.execute(
-                    new SettingUnit(mContext).getWeatherUrl() + params[0], null, WeatherInfo.class);
+                    "http://tqapi.mobile.360.cn/app/meizu/city/" + params[0], null, WeatherInfo.class);
             return weatherInfo;
 
         }
