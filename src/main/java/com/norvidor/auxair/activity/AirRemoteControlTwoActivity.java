@@ -1343,7 +1343,7 @@ public class AirRemoteControlTwoActivity extends BaseActivity{
 				JSONAccessor jsonAccessor = new JSONAccessor(AirRemoteControlTwoActivity.this, 2);
 				jsonAccessor.enableJsonLog(true);
 				GetNewTokenResultInfo resultInfo = jsonAccessor.execute("https://api.aircond.sc.360.cn/api/user/" +
-						"getdevicelist?token=" + params[0], null, GetNewTokenResultInfo.class);
+						"getdevicelist?token=" + mSettingUnit.getLoginToken(), null, GetNewTokenResultInfo.class);
 				// A null reply leaves the old token in place and the status query still goes out
 				// with it. Only a reply with a non-zero code sends the user to login and closes
 				// this page.

@@ -301,10 +301,10 @@ public class EditDeviceInfoActivity extends TitleActivity {
                     // A null result means no reply came back. A non-zero code is a device error
                     // and is turned into a message.
                     if (resultData != null && resultData.resultCode == 0) {
-                        // The saved icon is named by MAC only. The local record and the icon
-                        // caches are updated only after the device accepts the change.
+                        // The saved icon is named by MAC plus sub-device index, as it is read. The local
+                        // record and the icon caches are updated only after the device accepts the change.
                         FileUtils.saveBitmapToFile(((BitmapDrawable) mDeviceIconView.getBackground()).getBitmap(),
-                                Settings.DEVICE_ICON_PATH + File.separator + mDevice.getDeviceMac() + ".png");
+                                Settings.DEVICE_ICON_PATH + File.separator + mDevice.getDeviceMac() + mDevice.getSubDevice() + ".png");
                         device.setDeviceName(mNameText.getText().toString());
                         device.setDeviceLock(mLock ? 1 : 0);
                         try {
@@ -318,9 +318,9 @@ public class EditDeviceInfoActivity extends TitleActivity {
                         // Evicts the old bitmap from the disk and memory caches so the next
                         // display reloads the saved file.
                         mBitmapUtils.clearCache(Settings.DEVICE_ICON_PATH + File.separator + mDevice.getDeviceMac()
-                                + ".png");
+                                + mDevice.getSubDevice() + ".png");
                         mBitmapUtils.clearMemoryCache(Settings.DEVICE_ICON_PATH + File.separator + mDevice.getDeviceMac()
-                                + ".png");
+                                + mDevice.getSubDevice() + ".png");
 
                         back();
                     } else {

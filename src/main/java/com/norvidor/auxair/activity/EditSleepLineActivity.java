@@ -411,7 +411,7 @@ public class EditSleepLineActivity extends TitleActivity {
             SleepLineDao sleepLineDao = new SleepLineDao(getHelper());
             SleepLinePointDao sleepLinePointDao = new SleepLinePointDao(
                     getHelper());
-            SleepLine sleepLine = sleepLineDao.getSleepLineByMac(AuxApplication.mControlDevice.getDeviceMac());
+            SleepLine sleepLine = sleepLineDao.queryForId(mSleepLine.getId());
             // A non-null lineName means the curve is being renamed. Otherwise the name of the line
             // passed in is kept.
             if (lineName != null) {

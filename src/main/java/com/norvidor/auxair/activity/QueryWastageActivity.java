@@ -639,7 +639,7 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 			startTime.append(date + "-1");
 			startTime.append(" 00:00:00");
 
-			stopTime.append(date + mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+			stopTime.append(date + "-" + mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 			stopTime.append(" 23:59:59");
 
 			String encodedStart = URLEncoder.encode(startTime.toString());
@@ -650,7 +650,7 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 			startTime.append(date + "-1");
 			startTime.append(" 00:00:00");
 
-			stopTime.append(date + mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+			stopTime.append(date + "-" + mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 			stopTime.append(" 23:59:59");
 
 			String encodedStart = URLEncoder.encode(startTime.toString());
@@ -661,7 +661,7 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 			startTime.append(date + "-1");
 			startTime.append(" 00:00:00");
 
-			stopTime.append(date + mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+			stopTime.append(date + "-" + mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 			stopTime.append(" 23:59:59");
 
 			String encodedStart = URLEncoder.encode(startTime.toString());

@@ -117,13 +117,12 @@ public class SetWeekTimeActivity extends TitleActivity {
 			
 		}
 		mWeekTimeList_show.clear();
-		// Each task is matched on its week bits after shifting them by AuxApplication.mDiffDay,
-		// but the unshifted entry is what gets listed. Delete, edit and the item-click intent
-		// therefore always act on the entry in the device's own form.
+		// Each task is listed with its week bits shifted by AuxApplication.mDiffDay into the
+		// phone's days, the form AddTimerAcitivity and editTimer take (editTimer shifts back).
 		for (BLDataPassthroughPeriodTaskInfo mInfo : mWeekTimeList) {
 			BLDataPassthroughPeriodTaskInfo mTempInfo = CommonUnit.getNewWeeksFromDeviceToPhone(mInfo, AuxApplication.mDiffDay);
 			if (CommonUnit.getWeekDay(mTempInfo.weekDay, weekDay)) {
-				mWeekTimeList_show.add(mInfo);
+				mWeekTimeList_show.add(mTempInfo);
 			}
 		}
 		

@@ -1,8 +1,11 @@
 package com.norvidor.auxair.activity;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +31,7 @@ import com.norvidor.auxair.db.data.dao.SleepLineDao;
 import com.norvidor.auxair.db.data.dao.SleepLinePointDao;
 import com.norvidor.auxair.net.EairSendDataUnit;
 import com.norvidor.auxair.net.ErrCodeParseUnit;
+import com.norvidor.auxair.service.SleepBroadCast;
 import com.norvidor.auxair.view.MyProgressDialog;
 import com.norvidor.auxair.view.OnSingleClickListener;
 import com.norvidor.blauxparse.AuxInfo;
@@ -486,6 +490,7 @@ import java.util.TimerTask;
 				super.onPostExecute(result);
 				if (result != null) {
 					if (result.resultCode == 0) {						
+						((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(sleepAlarm(manageDevice));
 						finish();
 					} else {
 						// On any failure the cached state is set to sleep mode on, whichever of
@@ -553,6 +558,15 @@ import java.util.TimerTask;
 				super.onPostExecute(result);
 				if (result != null) {
 					if (result.resultCode == 0) {
+						// From now on SleepBroadCast applies the line's point of each half hour.
+						line.setOpenSleepModeTime(SystemClock.elapsedRealtime());
+						try {
+							sleepLineDao.createOrUpdate(line);
+						} catch (SQLException e) {
+							e.printStackTrace();
+						}
+						((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+								SystemClock.elapsedRealtime() + 30 * 60 * 1000, 30 * 60 * 1000, sleepAlarm(manageDevice));
 						finish();
 					} else {
 						// On any failure the cached state is set to sleep mode off, whichever of
@@ -566,6 +580,13 @@ import java.util.TimerTask;
 				}
 				myProgressDialog.dismiss();
 			}
+		}
+
+		/** The alarm of SleepBroadCast for this device, as SleepBroadCast cancels it: its MAC is the action. */
+		private PendingIntent sleepAlarm(ManageDevice device) {
+			Intent intent = new Intent(this, SleepBroadCast.class);
+			intent.setAction(device.getDeviceMac());
+			return PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		}
 
 		// ------------- Sleep Line Adapter ------------

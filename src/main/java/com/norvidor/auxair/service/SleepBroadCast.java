@@ -86,10 +86,10 @@ public class SleepBroadCast extends BroadcastReceiver{
 		}
 	}
 	
-	private void controlEair(AuxInfo mAuxInfo) {
+	private void controlEair(ManageDevice device, AuxInfo mAuxInfo) {
 		byte[] sendData=mBlAuxParse.controlAux(mAuxInfo);
 		Log.i("send data", CommonUnit.parseData(sendData));
-		mOldModuleNetUnit.sendData(AuxApplication.mControlDevice, sendData,new AsyncTaskCallBack() {
+		mOldModuleNetUnit.sendData(device, sendData,new AsyncTaskCallBack() {
 			
 			@Override
 			public void onPreExecute() {
@@ -184,7 +184,7 @@ public class SleepBroadCast extends BroadcastReceiver{
 								AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 						        Intent i = new Intent(context, SleepBroadCast.class);
 						        i.setAction(manageDevice.getDeviceMac());
-						        PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
+						        PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				                am.cancel(pi);
 							}
 						}
@@ -193,7 +193,7 @@ public class SleepBroadCast extends BroadcastReceiver{
 					}
 					// The command is still sent when no curve is selected or the database query
 					// fails. In that case the state is re-sent as read.
-					controlEair( mAuxInfo);
+					controlEair(manageDevice, mAuxInfo);
 				}else {
 					CommonUnit.toastShow(context, ErrCodeParseUnit.parser(context, errcode));
 				}

@@ -73,4 +73,8 @@ public class SleepLine implements Serializable {
 	public long getOpenSleepModeTime() {
 		return openSleepModeTime;
 	}
+
+	public void setOpenSleepModeTime(long openSleepModeTime) {
+		this.openSleepModeTime = openSleepModeTime;
+	}
 }
