@@ -1,0 +1,117 @@
+package com.norvidor.auxair.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.norvidor.auxair.LanUnits;
+import com.norvidor.auxair.common.AutoUnit;
+import com.norvidor.auxair.db.data.DatabaseHelper;
+import com.norvidor.auxair.db.data.ManageDevice;
+import com.norvidor.auxair.db.data.SleepLine;
+import com.norvidor.auxair.db.data.SleepLinePoint;
+import com.norvidor.auxair.db.data.dao.SleepLineDao;
+import com.norvidor.auxair.db.data.dao.SleepLinePointDao;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import simulatedlan.SimulatedLan;
+import simulatedlan.SimulatedUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class LanServicesTest {
+
+    /**
+     * AsyncTasks run side by side as on a phone: here the serial executor is held by each app's SDK
+     * binding, which waits 10 s for service binders that the host does not register.
+     */
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("amap.fix");
+    }
+
+    @Test
+    public void sleepAlarmAppliesThePointOfTheCurrentHalfHour() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ManageDevice device = LanUnits.scanned(20010);
+        final SimulatedUnit.Ac ac = SimulatedLan.get().find(device.getDeviceMac()).ac(0);
+        ac.state.open = 1;
+        ac.state.mode = 1;
+        DatabaseHelper helper = OpenHelperManager.getHelper(app, DatabaseHelper.class);
+        SleepLine line = new SleepLine();
+        line.setId(7);
+        line.setMac(device.getDeviceMac());
+        line.setSelected(true);
+        line.setOpenSleepModeTime(SystemClock.elapsedRealtime() - 31 * 60 * 1000);
+        new SleepLineDao(helper).createOrUpdate(line);
+        for (int i = 0; i < 3; i++) {
+            SleepLinePoint point = new SleepLinePoint();
+            point.setSleepLineId(7);
+            point.setMode(1);
+            point.setOrder(i + 1);
+            point.setTemp(20 + i);
+            point.setWindSpeed(3);
+            new SleepLinePointDao(helper).create(point);
+        }
+
+        app.sendBroadcast(new Intent(app, SleepBroadCast.class).setAction(device.getDeviceMac()));
+        LanUnits.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ac.state.tem == 21;
+            }
+        });
+        assertEquals(21, ac.state.tem);
+        assertEquals(3, ac.state.windSpeed);
+    }
+
+    @Test
+    public void autoHomeSwitchesTheUnitOnNearAndOffAway() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ManageDevice device = LanUnits.scanned(20010);
+        device.setLatitude(31.23);
+        device.setLongitude(121.47);
+        final SimulatedUnit.Ac ac = SimulatedLan.get().find(device.getDeviceMac()).ac(0);
+        AutoUnit autoUnit = new AutoUnit(app);
+        autoUnit.openAutoHome(true);
+        autoUnit.putAutoHomeDistance(1f);
+
+        System.setProperty("amap.fix", "31.231,121.47,Shanghai");
+        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        LanUnits.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ac.state.open == 1;
+            }
+        });
+        assertEquals(1, ac.state.open);
+
+        System.setProperty("amap.fix", "31.40,121.47,Shanghai");
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        LanUnits.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ac.state.open == 0;
+            }
+        });
+        assertEquals(0, ac.state.open);
+    }
+}
