@@ -4,6 +4,7 @@
  * HTTP server (JDK com.sun.net.httpserver) on 127.0.0.1, started in-process. It reads the form
  * field "data" (JSON) and, on /openapp, the signed-in user from the form field "accessToken"; it
  * answers {code, message, result} as the app's parsers read it. All state lives in CloudState.
+ * It also hosts LanServices, the stand-in for the outside servers of the LAN screens.
  *
  * Settings (system properties): standin.cloud.port (0 = any free port), standin.cloud.ddd (the
  * device description file, default src/main/assets/ddd_AuxAircondition.xml),
@@ -86,6 +87,7 @@ public class CloudServer {
                 serve(exchange);
             }
         });
+        LanServices.register(server);
         server.setExecutor(Executors.newCachedThreadPool(DAEMON));
         server.start();
         final CloudState timers = state;
@@ -187,7 +189,7 @@ public class CloudServer {
     }
 
     /** Form fields of the query and of the body (x-www-form-urlencoded, whatever its content type). */
-    private static Map<String, String> parseForm(HttpExchange exchange) throws IOException {
+    static Map<String, String> parseForm(HttpExchange exchange) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         InputStream in = exchange.getRequestBody();
         byte[] buffer = new byte[4096];

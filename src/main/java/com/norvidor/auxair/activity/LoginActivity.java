@@ -17,6 +17,7 @@ import com.Application.AuxApplication;
 import com.elrorel.smarthome.R;
 import com.norvidor.auxair.common.CommonUnit;
 import com.norvidor.auxair.common.SettingUnit;
+import com.norvidor.auxair.common.Settings;
 import com.norvidor.auxair.data.http.JSONAccessor;
 import com.norvidor.auxair.data.http.JSONAccessorHttps;
 import com.norvidor.auxair.db.data.ManageDevice;
@@ -52,7 +53,7 @@ public class LoginActivity extends BaseActivity {
 
 		myWebView.setWebViewClient(new myWebViewClient());
 
-		myWebView.loadUrl("https://openapi.360.cn/oauth2/authorize?client_id=YOUR_CLIENT_ID&response_type=code&redirect_uri=http://account.sc.360.cn/oauth/callback&scope=basic&display=mobile.default&relogin=account.sc.360.cn");
+		myWebView.loadUrl(Settings.server("https://openapi.360.cn/oauth2/authorize?client_id=YOUR_CLIENT_ID&response_type=code&redirect_uri=http://account.sc.360.cn/oauth/callback&scope=basic&display=mobile.default&relogin=account.sc.360.cn"));
 
 	}
 

@@ -16,4 +16,15 @@ public class Settings {
 	public static int P_WIDTH = 0;
 	public static int P_HEIGHT = 0;
 	public static int STATUS_HEIGHT;
+
+	/**
+	 * The address to call for an outside server address the code names: with the setting
+	 * "lan.server" (a system property, e.g. http://127.0.0.1:8080, a stand-in server on this
+	 * machine) its scheme, host and port take the place of the named ones; without it the address
+	 * stays as named.
+	 */
+	public static String server(String url) {
+		String server = System.getProperty("lan.server");
+		return server == null || url == null ? url : url.replaceFirst("^[a-zA-Z]+://[^/]+", server);
+	}
 }

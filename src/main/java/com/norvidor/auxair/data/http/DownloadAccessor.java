@@ -3,6 +3,8 @@ package com.norvidor.auxair.data.http;
 import android.content.Context;
 import android.util.Log;
 
+import com.norvidor.auxair.common.Settings;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -41,7 +43,7 @@ public class DownloadAccessor extends HttpAccessor {
 	/** True once the file is saved; false on failure or stop. */
 	public Boolean execute(String url, DownloadParameter param) {
 		try {
-			return access(url, param);
+			return access(Settings.server(url), param);
 		} catch (Exception e) {
 			onException(e);
 			return false;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.norvidor.auxair.common.DataParseUtils;
+import com.norvidor.auxair.common.Settings;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
@@ -43,7 +44,7 @@ public class JSONAccessor extends HttpAccessor {
 
 	public <T> T execute(String url, Object param, Class<T> returnType) {
 		try {
-			return access(url, param, returnType);
+			return access(Settings.server(url), param, returnType);
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);
 			return null;
