@@ -38,8 +38,8 @@ import simulatedlan.SimulatedUnit;
 public class LanServicesTest {
 
     /**
-     * AsyncTasks run side by side as on a phone: here the serial executor is held by each app's SDK
-     * binding, which waits 10 s for service binders that the host does not register.
+     * AsyncTasks run side by side: the shared serial executor may still hold earlier tests' SDK open
+     * tasks, each waiting up to 10 s for binder callbacks on a main looper that no longer runs.
      */
     @Before
     public void setUp() {
