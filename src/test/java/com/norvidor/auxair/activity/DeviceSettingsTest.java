@@ -1,0 +1,130 @@
+package com.norvidor.auxair.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elrorel.smarthome.R;
+import com.norvidor.auxair.LanUnits;
+import com.norvidor.auxair.db.data.ManageDevice;
+import com.norvidor.auxair.net.UpdateUnit;
+import com.norvidor.auxair.view.WastageGraph;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import simulatedlan.SimulatedLan;
+import simulatedlan.SimulatedUnit;
+import standin.cloud.CloudServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSettingsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+        System.setProperty("lan.server", CloudServer.start());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("lan.server");
+        System.clearProperty("standin.lan.appVersion");
+    }
+
+    @Test
+    public void todaysEnergyByHourComesFromTheStatisticsServer() throws Exception {
+        ManageDevice device = LanUnits.controlled();
+        QueryWastageActivity screen = Robolectric.buildActivity(QueryWastageActivity.class).setup().get();
+        final Field data = WastageGraph.class.getDeclaredField("mDataArray");
+        data.setAccessible(true);
+        final WastageGraph graph = (WastageGraph) screen.findViewById(R.id.wastage_gragh);
+        LanUnits.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return data.get(graph) != null;
+            }
+        });
+        float[] hours = (float[]) data.get(graph);
+        float perHour = SimulatedLan.get().find(device.getDeviceMac()).ac(0).running.power * 0.03125f;
+        int now = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        assertEquals(24, hours.length);
+        assertTrue(perHour > 0);
+        assertEquals(perHour, hours[now], 0.001f);
+        if (now < 23) {
+            assertEquals(0, hours[now + 1], 0.001f);
+        }
+    }
+
+    @Test
+    public void powerLimitReachesTheUnit() throws Exception {
+        final ManageDevice device = LanUnits.controlled();
+        SetChargeActivity screen = Robolectric.buildActivity(SetChargeActivity.class).setup().get();
+        ((TextView) screen.findViewById(R.id.percent)).setText("60");
+        screen.findViewById(R.id.wastage_save_percent).performClick();
+        LanUnits.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return SimulatedLan.get().find(device.getDeviceMac()).ac(0).state.charge_percent == 60;
+            }
+        });
+        assertEquals(60, SimulatedLan.get().find(device.getDeviceMac()).ac(0).state.charge_percent);
+        assertEquals(1, SimulatedLan.get().find(device.getDeviceMac()).ac(0).state.charge);
+    }
+
+    @Test
+    public void renameAndLockReachTheUnit() throws Exception {
+        ManageDevice device = LanUnits.controlled();
+        final SimulatedUnit unit = SimulatedLan.get().find(device.getDeviceMac());
+        final EditDeviceInfoActivity screen = Robolectric.buildActivity(EditDeviceInfoActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.user_name)).setText("Bedroom");
+        screen.findViewById(R.id.device_lock_layout).performClick();
+        screen.findViewById(R.id.btn_save).performClick();
+        LanUnits.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        assertEquals("Bedroom", unit.name);
+        assertEquals(1, unit.lock);
+    }
+
+    @Test
+    public void updateCheckOffersOnlyANewerApp() throws Exception {
+        ManageDevice device = LanUnits.controlled();
+        UpdateUnit update = new UpdateUnit(device, Robolectric.buildActivity(VesionInfoActivity.class).setup().get());
+        System.setProperty("standin.lan.appVersion", "0");
+        update.checkApkUpdate();
+        LanUnits.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.newest_app_hint), ShadowToast.getTextOfLatestToast());
+
+        System.setProperty("standin.lan.appVersion", "999");
+        update.checkApkUpdate();
+        LanUnits.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog().findViewById(R.id.alert_message) != null;
+            }
+        });
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertEquals("A newer app version is available.", ((TextView) offer.findViewById(R.id.alert_message)).getText().toString());
+    }
+}
