@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.elrorel.smarthome.R;
 import com.norvidor.auxair.LanUnits;
+import com.norvidor.auxair.common.Settings;
 import com.norvidor.auxair.db.data.ManageDevice;
 import com.norvidor.auxair.net.UpdateUnit;
 import com.norvidor.auxair.view.WastageGraph;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
@@ -87,7 +89,7 @@ public class DeviceSettingsTest {
     }
 
     @Test
-    public void renameAndLockReachTheUnit() throws Exception {
+    public void renameLockAndIconReachTheUnitAndTheIconFile() throws Exception {
         ManageDevice device = LanUnits.controlled();
         final SimulatedUnit unit = SimulatedLan.get().find(device.getDeviceMac());
         final EditDeviceInfoActivity screen = Robolectric.buildActivity(EditDeviceInfoActivity.class).setup().get();
@@ -101,6 +103,7 @@ public class DeviceSettingsTest {
         });
         assertEquals("Bedroom", unit.name);
         assertEquals(1, unit.lock);
+        assertTrue(new File(Settings.DEVICE_ICON_PATH, device.getDeviceMac() + device.getSubDevice() + ".png").isFile());
     }
 
     @Test
