@@ -4,12 +4,13 @@
  * HTTP server (JDK com.sun.net.httpserver) on 127.0.0.1, started in-process. It reads the form
  * field "data" (JSON) and, on /openapp, the signed-in user from the form field "accessToken"; it
  * answers {code, message, result} as the app's parsers read it. All state lives in CloudState.
- * It also hosts LanServices, the stand-in for the outside servers of the LAN screens.
  *
  * Settings (system properties): standin.cloud.port (0 = any free port), standin.cloud.ddd (the
  * device description file, default src/main/assets/ddd_AuxAircondition.xml),
  * standin.cloud.firmware (latest firmware version, default 1.0.1), standin.cloud.upgradeSeconds
  * (length of a firmware upgrade, default 20).
+ *
+ * It also hosts LanServices, the stand-in for the outside servers that the LAN screens name.
  */
 package standin.cloud;
 
