@@ -20,11 +20,14 @@ public class Settings {
 	/**
 	 * The address to call for an outside server address the code names: with the setting
 	 * "lan.server" (a system property, e.g. http://127.0.0.1:8080, a stand-in server on this
-	 * machine) its scheme, host and port take the place of the named ones; without it the address
-	 * stays as named.
+	 * machine) its scheme, host and port take the place of the named ones; without it, or for an
+	 * address on this machine, the address stays as named.
 	 */
 	public static String server(String url) {
 		String server = System.getProperty("lan.server");
-		return server == null || url == null ? url : url.replaceFirst("^[a-zA-Z]+://[^/]+", server);
+		if (server == null || url == null || url.matches("^[a-zA-Z]+://(127\\.0\\.0\\.1|localhost)([:/].*)?$")) {
+			return url;
+		}
+		return url.replaceFirst("^[a-zA-Z]+://[^/]+", server);
 	}
 }

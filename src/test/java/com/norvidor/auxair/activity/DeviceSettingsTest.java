@@ -33,20 +33,17 @@ import java.util.concurrent.Executors;
 
 import simulatedlan.SimulatedLan;
 import simulatedlan.SimulatedUnit;
-import standin.cloud.CloudServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest {
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
-        System.setProperty("lan.server", CloudServer.start());
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("lan.server");
         System.clearProperty("standin.lan.appVersion");
     }
 
