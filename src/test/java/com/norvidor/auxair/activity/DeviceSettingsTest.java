@@ -11,7 +11,6 @@ import com.elrorel.smarthome.R;
 import com.norvidor.auxair.LanUnits;
 import com.norvidor.auxair.common.Settings;
 import com.norvidor.auxair.db.data.ManageDevice;
-import com.norvidor.auxair.net.UpdateUnit;
 import com.norvidor.auxair.view.WastageGraph;
 
 import org.junit.After;
@@ -20,13 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -105,19 +105,20 @@ public class DeviceSettingsTest {
 
     @Test
     public void updateCheckOffersOnlyANewerApp() throws Exception {
-        ManageDevice device = LanUnits.controlled();
-        UpdateUnit update = new UpdateUnit(device, Robolectric.buildActivity(VesionInfoActivity.class).setup().get());
+        LanUnits.controlled();
+        VesionInfoActivity screen = Robolectric.buildActivity(VesionInfoActivity.class).setup().get();
         System.setProperty("standin.lan.appVersion", "0");
-        update.checkApkUpdate();
+        screen.findViewById(R.id.btn_update_app).performClick();
         LanUnits.await(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.getTextOfLatestToast() != null;
             }
         });
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.newest_app_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.newest_app_hint), ShadowToast.getTextOfLatestToast());
 
         System.setProperty("standin.lan.appVersion", "999");
-        update.checkApkUpdate();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        screen.findViewById(R.id.btn_update_app).performClick();
         LanUnits.await(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowDialog.getLatestDialog().findViewById(R.id.alert_message) != null;
