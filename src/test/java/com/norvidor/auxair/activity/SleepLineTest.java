@@ -10,7 +10,12 @@ import android.widget.ListView;
 
 import com.elrorel.smarthome.R;
 import com.norvidor.auxair.LanUnits;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.norvidor.auxair.db.data.DatabaseHelper;
 import com.norvidor.auxair.db.data.ManageDevice;
+import com.norvidor.auxair.db.data.SleepLine;
+import com.norvidor.auxair.db.data.dao.SleepLineDao;
+import com.norvidor.auxair.db.data.dao.SleepLinePointDao;
 import com.norvidor.auxair.service.SleepBroadCast;
 
 import org.junit.Before;
@@ -24,6 +29,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
@@ -78,5 +84,29 @@ public class SleepLineTest {
             }
         });
         assertEquals(26, unit.ac(0).state.tem);
+    }
+
+    @Test
+    public void editingALaterLineLeavesTheFirstAsItWas() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ManageDevice device = LanUnits.controlled();
+        int mode = device.getAuxInfo().mode;
+        for (String name : new String[]{"First", "Second"}) {
+            Robolectric.buildActivity(EditSleepLineActivity.class, new Intent(app, EditSleepLineActivity.class)
+                    .putExtra("addOrEdit", "add").putExtra("sleepLineName", name).putExtra("sleepLinePointsNumber", 3)
+                    .putExtra("mode", mode)).setup().get().findViewById(R.id.btn_title_save).performClick();
+        }
+        SleepLineDao lines = new SleepLineDao(OpenHelperManager.getHelper(app, DatabaseHelper.class));
+        SleepLine second = lines.getSleepLineListByMac(device.getDeviceMac()).get(1);
+
+        Robolectric.buildActivity(EditSleepLineActivity.class, new Intent(app, EditSleepLineActivity.class)
+                .putExtra("addOrEdit", "edit").putExtra("sleepLine", second).putExtra("sleepLineName", "Renamed")
+                .putExtra("mode", mode)).setup().get().findViewById(R.id.btn_title_save).performClick();
+
+        List<SleepLine> stored = lines.getSleepLineListByMac(device.getDeviceMac());
+        assertEquals("First", stored.get(0).getName());
+        assertEquals("Renamed", stored.get(1).getName());
+        assertEquals(3, new SleepLinePointDao(OpenHelperManager.getHelper(app, DatabaseHelper.class))
+                .getSleepLinePointListBySleepLineIdAndMode(stored.get(0).getId(), mode).size());
     }
 }
