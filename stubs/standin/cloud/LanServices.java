@@ -22,10 +22,14 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -144,19 +148,27 @@ class LanServices implements HttpHandler {
         return new JSONObject().put("code", "200").put("list", list);
     }
 
-    /** A past day by hour, a month by day or a year by month, up to now; readings as today's. */
+    /**
+     * A past day by hour, a month by day or a year by month, from the start to the end asked (each
+     * read as a date, y-M-d, at its head), not after now; readings as today's. An end or start that
+     * does not read as a date gives code 400.
+     */
     private static JSONObject statistics(Map<String, String> form) throws JSONException {
         SimulatedUnit unit = SimulatedLan.get().find(form.get("device_id"));
         if (unit == null) {
             return new JSONObject().put("code", "401");
         }
+        Calendar from = date(form.get("timestart"));
+        Calendar to = date(form.get("timeend"));
+        if (from == null || to == null) {
+            return new JSONObject().put("code", "400");
+        }
+        Calendar now = Calendar.getInstance();
+        if (to.after(now)) {
+            to = now;
+        }
         unit.receive(101, bytes(QUERY_RUNNING));
         int power = unit.ac(0).running.power;
-        String[] start = form.get("timestart").split("[- ]");
-        Calendar now = Calendar.getInstance();
-        Calendar at = Calendar.getInstance();
-        at.clear();
-        at.set(Integer.parseInt(start[0]), Integer.parseInt(start[1]) - 1, 1);
         JSONArray list = new JSONArray();
         String unitName = form.get("unit");
         if ("day".equals(unitName)) {
@@ -164,19 +176,33 @@ class LanServices implements HttpHandler {
             for (int hour = 0; hour < 24; hour++) {
                 hours.put(String.valueOf(hour), power);
             }
-            list.put(new JSONObject().put("dtval", form.get("timestart").substring(0, 10)).put("dval", hours.toString()));
+            list.put(new JSONObject().put("dtval", String.format("%tY-%<tm-%<td", from)).put("dval", hours.toString()));
         } else if ("month".equals(unitName)) {
-            for (; at.get(Calendar.MONTH) == Integer.parseInt(start[1]) - 1 && !at.after(now); at.add(Calendar.DATE, 1)) {
+            for (Calendar at = from; !at.after(to); at.add(Calendar.DATE, 1)) {
                 list.put(new JSONObject().put("dtval", String.format("%tY-%<tm-%<td", at)).put("dval", String.valueOf(24 * power)));
             }
         } else {
-            for (at.set(Calendar.MONTH, 0); at.get(Calendar.YEAR) == Integer.parseInt(start[0]) && !at.after(now); at.add(Calendar.MONTH, 1)) {
-                int days = at.get(Calendar.YEAR) == now.get(Calendar.YEAR) && at.get(Calendar.MONTH) == now.get(Calendar.MONTH)
-                        ? now.get(Calendar.DATE) : at.getActualMaximum(Calendar.DATE);
+            int year = from.get(Calendar.YEAR);
+            for (Calendar at = date(year + "-1-1"); at.get(Calendar.YEAR) == year && !at.after(to); at.add(Calendar.MONTH, 1)) {
+                int days = at.get(Calendar.YEAR) == to.get(Calendar.YEAR) && at.get(Calendar.MONTH) == to.get(Calendar.MONTH)
+                        ? to.get(Calendar.DATE) : at.getActualMaximum(Calendar.DATE);
                 list.put(new JSONObject().put("dtval", String.format("%tY-%<tm", at)).put("dval", String.valueOf(days * 24 * power)));
             }
         }
         return new JSONObject().put("code", "200").put("list", list);
+    }
+
+    /** The date at the head of the text (y-M-d), or null. */
+    private static Calendar date(String text) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-M-d", Locale.US);
+        format.setLenient(false);
+        Date date = text == null ? null : format.parse(text, new ParsePosition(0));
+        if (date == null) {
+            return null;
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        return calendar;
     }
 
     /** The versions offered, under each firmware line (the local version / 10000) 0 to 2. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrorel.smarthome.R;
@@ -48,7 +49,7 @@ public class DeviceSettingsTest {
     }
 
     @Test
-    public void todaysEnergyByHourComesFromTheStatisticsServer() throws Exception {
+    public void todaysEnergyByHourAndTheMonthTotalComeFromTheStatisticsServer() throws Exception {
         ManageDevice device = LanUnits.controlled();
         QueryWastageActivity screen = Robolectric.buildActivity(QueryWastageActivity.class).setup().get();
         final Field data = WastageGraph.class.getDeclaredField("mDataArray");
@@ -67,6 +68,19 @@ public class DeviceSettingsTest {
         assertEquals(perHour, hours[now], 0.001f);
         if (now < 23) {
             assertEquals(0, hours[now + 1], 0.001f);
+        }
+        final ListView days = (ListView) screen.findViewById(R.id.wastage_day_list);
+        LanUnits.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return days.getAdapter() != null;
+            }
+        });
+        TextView total = (TextView) days.getAdapter().getView(days.getAdapter().getCount() - 1, null, days);
+        // The list holds the days before today; the total counts today too.
+        int today = Calendar.getInstance().get(Calendar.DATE);
+        if (today > 1) {
+            assertEquals(String.format(screen.getString(R.string.wastage_month_total), today - 1, today * 24 * perHour),
+                    total.getText().toString());
         }
     }
 
