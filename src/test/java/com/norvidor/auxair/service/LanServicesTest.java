@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.Application.AuxApplication;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.norvidor.auxair.LanUnits;
 import com.norvidor.auxair.common.AutoUnit;
@@ -113,5 +114,29 @@ public class LanServicesTest {
             }
         });
         assertEquals(0, ac.state.open);
+    }
+
+    @Test
+    public void aFixGivesDevicesTheirCoordinatesAndCity() throws Exception {
+        AuxApplication app = (AuxApplication) RuntimeEnvironment.getApplication();
+        final ManageDevice device = LanUnits.scanned(20010);
+        System.setProperty("amap.fix", "31.23,121.47,\u4e0a\u6d77\u5e02");
+
+        app.initGPS();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (started.getComponent() == null
+                || !started.getComponent().getClassName().equals(UpdateDeviceLcationService.class.getName()));
+        Robolectric.buildService(UpdateDeviceLcationService.class, started).create();
+        LanUnits.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return device.getCityCode() != null;
+            }
+        });
+        assertEquals("101020100", device.getCityCode());
+        assertEquals("\u4e0a\u6d77", device.getCity());
+        assertEquals(31.23, device.getLatitude(), 1e-9);
     }
 }
