@@ -1,9 +1,14 @@
 package com.norvidor.auxair.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,12 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
@@ -100,10 +107,21 @@ public class DeviceSettingsTest {
     }
 
     @Test
-    public void renameLockAndIconReachTheUnitAndTheIconFile() throws Exception {
+    public void renameLockAndCroppedIconReachTheUnitAndTheIconFile() throws Exception {
         ManageDevice device = LanUnits.controlled();
-        final SimulatedUnit unit = SimulatedLan.get().find(device.getDeviceMac());
+        SimulatedUnit unit = SimulatedLan.get().find(device.getDeviceMac());
         final EditDeviceInfoActivity screen = Robolectric.buildActivity(EditDeviceInfoActivity.class).setup().get();
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        FileOutputStream out = new FileOutputStream(new File(Settings.CACHE_PATH, "temp_image.png"));
+        photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        screen.startPhotoZoom(null, Settings.CACHE_PATH + File.separator + "temp_image.png");
+        ShadowActivity.IntentForResult toCrop = shadowOf(screen).getNextStartedActivityForResult();
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, toCrop.intent).setup().get();
+        crop.findViewById(R.id.btn_save).performClick();
+        shadowOf(screen).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
         ((EditText) screen.findViewById(R.id.user_name)).setText("Bedroom");
         screen.findViewById(R.id.device_lock_layout).performClick();
         screen.findViewById(R.id.btn_save).performClick();
@@ -114,7 +132,8 @@ public class DeviceSettingsTest {
         });
         assertEquals("Bedroom", unit.name);
         assertEquals(1, unit.lock);
-        assertTrue(new File(Settings.DEVICE_ICON_PATH, device.getDeviceMac() + device.getSubDevice() + ".png").isFile());
+        assertNotNull(BitmapFactory.decodeFile(new File(Settings.DEVICE_ICON_PATH,
+                device.getDeviceMac() + device.getSubDevice() + ".png").getPath()));
     }
 
     @Test
