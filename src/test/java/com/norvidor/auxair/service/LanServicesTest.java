@@ -53,18 +53,19 @@ public class LanServicesTest {
     }
 
     @Test
-    public void sleepAlarmAppliesThePointOfTheCurrentHalfHour() throws Exception {
+    public void sleepAlarmAppliesThePointOfTheCurrentHalfHourAndEndsSleepAtTheLast() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ManageDevice device = LanUnits.scanned(20010);
         final SimulatedUnit.Ac ac = SimulatedLan.get().find(device.getDeviceMac()).ac(0);
         ac.state.open = 1;
         ac.state.mode = 1;
+        ac.state.hasSleep = 1;
         DatabaseHelper helper = OpenHelperManager.getHelper(app, DatabaseHelper.class);
         SleepLine line = new SleepLine();
         line.setId(7);
         line.setMac(device.getDeviceMac());
         line.setSelected(true);
-        line.setOpenSleepModeTime(SystemClock.elapsedRealtime() - 31 * 60 * 1000);
+        line.setOpenSleepModeTime(SystemClock.elapsedRealtime() - 61 * 60 * 1000);
         new SleepLineDao(helper).createOrUpdate(line);
         for (int i = 0; i < 3; i++) {
             SleepLinePoint point = new SleepLinePoint();
@@ -79,10 +80,11 @@ public class LanServicesTest {
         app.sendBroadcast(new Intent(app, SleepBroadCast.class).setAction(device.getDeviceMac()));
         LanUnits.await(new Callable<Boolean>() {
             public Boolean call() {
-                return ac.state.tem == 21;
+                return ac.state.tem == 22;
             }
         });
-        assertEquals(21, ac.state.tem);
+        assertEquals(22, ac.state.tem);
+        assertEquals(0, ac.state.hasSleep);
         assertEquals(3, ac.state.windSpeed);
     }
 
