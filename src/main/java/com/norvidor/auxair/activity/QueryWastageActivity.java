@@ -165,6 +165,7 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
 		mTotalView.setLayoutParams(params);
 		mTotalView.setGravity(Gravity.CENTER_HORIZONTAL);
+		mListView.addFooterView(mTotalView);
 
 		if (type == 0) {
 			mDayView.setTextColor(getResources().getColor(R.color.color_blue));
@@ -639,7 +640,7 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 			startTime.append(date + "-1");
 			startTime.append(" 00:00:00");
 
-			stopTime.append(date + mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+			stopTime.append(date + "-" + mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 			stopTime.append(" 23:59:59");
 
 			String encodedStart = URLEncoder.encode(startTime.toString());
@@ -650,7 +651,7 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 			startTime.append(date + "-1");
 			startTime.append(" 00:00:00");
 
-			stopTime.append(date + mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+			stopTime.append(date + "-" + mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 			stopTime.append(" 23:59:59");
 
 			String encodedStart = URLEncoder.encode(startTime.toString());
@@ -661,7 +662,7 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 			startTime.append(date + "-1");
 			startTime.append(" 00:00:00");
 
-			stopTime.append(date + mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+			stopTime.append(date + "-" + mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 			stopTime.append(" 23:59:59");
 
 			String encodedStart = URLEncoder.encode(startTime.toString());
