@@ -19,6 +19,8 @@ import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.List;
@@ -75,9 +77,9 @@ public class SdkHost {
                 opened.set(intent.getAction());
             }
         }, filter);
-        int result = await(opened).endsWith("SUCCEED") ? 0 : 3001;
         // the open and close tasks of earlier tests' starts and ends may still be queued before this
-        // start's own open task, and answer first: let them all run
+        // start's own open task, and answer first (a stale one fails after its wait): let them all
+        // run, and take the last answer, this start's own
         FutureTask<Void> drained = new FutureTask<Void>(new Runnable() {
             @Override
             public void run() {
@@ -88,7 +90,8 @@ public class SdkHost {
             idle();
             Thread.sleep(10);
         }
-        return result;
+        idle();
+        return await(opened).endsWith("SUCCEED") ? 0 : 3001;
     }
 
     /**
@@ -140,6 +143,20 @@ public class SdkHost {
         }
         assertNotNull("no answer", ref.get());
         return ref.get();
+    }
+
+    /**
+     * The next screen started, running the main looper meanwhile; fails after 10 s.
+     */
+    public static Intent awaitStarted() throws InterruptedException {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent next = null;
+        for (int i = 0; i < 1000 && (next = app.getNextStartedActivity()) == null; i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertNotNull("no screen started", next);
+        return next;
     }
 
     /**
