@@ -2,11 +2,15 @@ package com.activity.aoux.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -16,10 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.activity.main.AuxMainActivity;
 import com.activity.main.StartupActivity;
+import com.common.AuxConstants;
 import com.elrorel.smarthome.R;
+import com.model.AuxDeviceManager;
 
 import miot.api.MiotManager;
 import miot.api.PeopleManager;
@@ -27,8 +34,8 @@ import miot.api.SdkHost;
 import standin.cloud.CloudServer;
 
 /**
- * The start and the account screens on the cloud stand-in: routing, register and login, OAuth
- * sign-in, account info and logout.
+ * The start and the account screens on the cloud stand-in: routing, register and login with their
+ * errors, OAuth sign-in, account info and logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -60,36 +67,60 @@ public class AccountScreensTest {
         assertEquals(AuxMainActivity.class.getName(), started());
     }
 
-    @Test
-    public void registeredPhoneLogsInWithItsPasswordAndNotWithAWrongOne() throws Exception {
+    private static Activity register(String phone, String password) {
         Activity screen = Robolectric.buildActivity(AccountActivity.class).setup().get();
         screen.findViewById(R.id.tv_register_account).performClick();
         SdkHost.idle();
-        type(screen, R.id.et_account, "13900001201");
-        type(screen, R.id.et_password, "secret1");
-        type(screen, R.id.et_password_again, "secret1");
+        type(screen, R.id.et_account, phone);
+        type(screen, R.id.et_password, password);
+        type(screen, R.id.et_password_again, password);
         screen.findViewById(R.id.btn_register).performClick();
+        return screen;
+    }
+
+    /** The message of the next dialog shown. */
+    private static CharSequence awaitDialog() throws InterruptedException {
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        for (int i = 0; i < 1000 && ShadowAlertDialog.getLatestAlertDialog() == shown; i++) {
+            SdkHost.idle();
+            Thread.sleep(10);
+        }
+        shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shown.isShowing());
+        return shadowOf(shown).getMessage();
+    }
+
+    @Test
+    public void registeredPhoneLogsInWithItsPasswordAndNotWithAWrongOne() throws Exception {
+        register("13900001201", "secret1");
         assertEquals(AuxMainActivity.class.getName(), started());
         assertEquals("13900001201", people.getPeople().getName());
 
         people.deletePeople();
+        Activity screen = register("13900001201", "secret3");
+        assertEquals(screen.getString(R.string.account_already_exist), awaitDialog());
+
         screen = Robolectric.buildActivity(AccountActivity.class).setup().get();
         type(screen, R.id.et_account, "13900001201");
         type(screen, R.id.et_password, "secret2");
         screen.findViewById(R.id.btn_login).performClick();
-        for (int i = 0; i < 1000 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
-            SdkHost.idle();
-            Thread.sleep(10);
-        }
-        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(error.isShowing());
-        assertEquals(screen.getString(R.string.account_password_wrong), shadowOf(error).getMessage());
+        assertEquals(screen.getString(R.string.account_password_wrong), awaitDialog());
         assertFalse(people.isLogin());
 
         type(screen, R.id.et_password, "secret1");
         screen.findViewById(R.id.btn_login).performClick();
         assertEquals(AuxMainActivity.class.getName(), started());
         assertEquals(CloudServer.state().uidOf("13900001201"), people.getPeople().getUserId());
+    }
+
+    @Test
+    public void loginWithoutANetworkSaysSo() throws Exception {
+        Activity screen = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        type(screen, R.id.et_account, "13900001202");
+        type(screen, R.id.et_password, "secret1");
+        screen.findViewById(R.id.btn_login).performClick();
+        assertEquals(screen.getString(R.string.network_disable), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -102,14 +133,23 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void accountInfoShowsTheUserAndLogsOut() throws Exception {
+    public void accountInfoShowsTheUserAndLogoutDropsTheDevices() throws Exception {
         String uid = SdkHost.signIn("hugo").getUserId();
+        String did = CloudServer.state().addAircon(AuxConstants.AUX_AIRCONDITION_HC1, uid);
+        AuxDeviceManager devices = AuxDeviceManager.getInstance();
+        devices.startDiscovery();
+        for (int i = 0; i < 1000 && devices.getWanDevice(did) == null; i++) {
+            SdkHost.idle();
+            Thread.sleep(10);
+        }
         Activity screen = Robolectric.buildActivity(AccountActivity.class).setup().get();
         assertEquals("hugo", ((TextView) screen.findViewById(R.id.tv_account_name)).getText().toString());
         assertEquals(uid, ((TextView) screen.findViewById(R.id.tv_account_number)).getText().toString());
 
+        assertNotNull(devices.getWanDevice(did));
         screen.findViewById(R.id.btn_account_logout).performClick();
         assertEquals(AccountActivity.class.getName(), started());
         assertFalse(people.isLogin());
+        assertNull(devices.getWanDevice(did));
     }
 }
