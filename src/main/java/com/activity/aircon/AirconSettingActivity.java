@@ -130,8 +130,13 @@ public class AirconSettingActivity extends BaseAirconActivity {
                 viewFirmwareUpgrade.setVisibility(View.VISIBLE);
                 // Uses the cached firmware when present. Otherwise the result comes back as a
                 // QUERY_FIRMWARE_SUCCEED broadcast, which mReceiver only hears between onResume
-                // and onPause.
-                queryFirmware();
+                // and onPause, so the query is sent once the screen is resumed.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        queryFirmware();
+                    }
+                });
             } else {
                 viewFirmwareUpgrade.setVisibility(View.GONE);
             }

@@ -96,7 +96,14 @@ public class FirmwareQueryFragment extends BaseAirconFragment {
                 }
             });
 
-            queryFirmware();
+            // The answer comes as a broadcast that the receiver registered in onResume must hear,
+            // so the query is sent once the screen is resumed.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    queryFirmware();
+                }
+            });
         }
 
         return view;
