@@ -79,8 +79,14 @@ public class AirconPowerLimitActivity extends BaseAirconActivity {
             });
 
             // Asks the device for its current limit; the receiver below redraws the slider when a
-            // REQUEST_ADDITIONAL_PROPERTY_SUCCEED broadcast arrives.
-            mAircon.requestPowerLimitPercent();
+            // REQUEST_ADDITIONAL_PROPERTY_SUCCEED broadcast arrives, so the request is sent once
+            // the screen is resumed and the receiver registered.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mAircon.requestPowerLimitPercent();
+                }
+            });
         }
     }
 
