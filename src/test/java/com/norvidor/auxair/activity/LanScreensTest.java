@@ -226,4 +226,16 @@ public class LanScreensTest {
             assertFalse(device.getDeviceMac().equals(unit.mac));
         }
     }
+
+    @Test
+    public void controlScreenShowsPm25OfTheUnitsCity() throws Exception {
+        System.setProperty("amap.fix", "39.90,116.40,北京市");
+        try {
+            final TextView air = (TextView) openControl(heatPumpUnit()).getmHomeFragment().getView().findViewById(R.id.view_ac_air);
+            // the weather stand-in works the PM2.5 out from Beijing's city code 101010100
+            waitFor(() -> "PM2.5: 48".equals(air.getText().toString()));
+        } finally {
+            System.clearProperty("amap.fix");
+        }
+    }
 }
