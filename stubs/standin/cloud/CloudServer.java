@@ -11,6 +11,8 @@
  * device description file, default src/main/assets/ddd_AuxAircondition.xml),
  * standin.cloud.firmware (latest firmware version, default 1.0.1), standin.cloud.upgradeSeconds
  * (length of a firmware upgrade, default 20).
+ *
+ * It also hosts LanServices, the stand-in for the outside servers that the LAN screens name.
  */
 package standin.cloud;
 
@@ -89,6 +91,7 @@ public class CloudServer {
                 serve(exchange);
             }
         });
+        LanServices.register(server);
         server.setExecutor(Executors.newCachedThreadPool(DAEMON));
         server.start();
         final CloudState timers = state;
@@ -215,7 +218,7 @@ public class CloudServer {
     }
 
     /** Form fields of the query and of the body (x-www-form-urlencoded, whatever its content type). */
-    private static Map<String, String> parseForm(HttpExchange exchange) throws IOException {
+    static Map<String, String> parseForm(HttpExchange exchange) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         InputStream in = exchange.getRequestBody();
         byte[] buffer = new byte[4096];

@@ -16,17 +16,21 @@ import android.widget.TextView;
 
 import com.Application.AuxApplication;
 import com.elrorel.smarthome.R;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.norvidor.auxair.common.SettingUnit;
+import com.norvidor.auxair.db.data.DatabaseHelper;
 import com.norvidor.auxair.db.data.ManageDevice;
 import com.norvidor.auxair.db.data.dao.ManageDeviceDao;
 import com.norvidor.auxair.fragment.ClassicHomeControlFragment;
 import com.norvidor.auxair.fragment.TechnologyHomeControlFragment;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,13 +54,24 @@ public class LanScreensTest {
         return screen.setup().get();
     }
 
-    /** Leaves the screens as a phone does, which stops their polling timers. */
+    /** The network unit is static and outlives each test's application: its scans go to this one. */
+    @Before
+    public void scanForThisApplication() {
+        ((AuxApplication) RuntimeEnvironment.getApplication()).initBLNetWork();
+    }
+
+    /**
+     * Leaves the screens as a phone does, which stops their polling timers, and lets go of the
+     * shared database helper, so that the next test's application opens its own database.
+     */
     @After
     public void leaveScreens() {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
         screens.clear();
+        OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class).close();
+        OpenHelperManager.setHelper(null);
     }
 
     /** Runs the main looper (and its clock) until the condition holds, up to 15 s. */
