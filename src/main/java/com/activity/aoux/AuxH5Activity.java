@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.elrorel.smarthome.R;
 import com.common.BaseActivity;
+import com.norvidor.auxair.common.Settings;
 
 public class AuxH5Activity extends BaseActivity {
 
@@ -38,7 +39,7 @@ public class AuxH5Activity extends BaseActivity {
         tvTitle.setText(getTitleFromTag(tag));
 
         wvAux.getSettings().setJavaScriptEnabled(true);
-        wvAux.loadUrl(getUrlFromTag(tag));
+        wvAux.loadUrl(Settings.server(getUrlFromTag(tag)));
         wvAux.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
