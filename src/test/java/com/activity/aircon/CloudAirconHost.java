@@ -99,6 +99,17 @@ public class CloudAirconHost {
         return call("/openapp/device/rpc/" + did, data).getJSONArray("result").get(0);
     }
 
+    /** Waits until the stand-in device's property reads as the value; the screens redraw meanwhile. */
+    public void awaitProp(final String name, final Object value) throws Exception {
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return String.valueOf(value).equals(String.valueOf(prop(name)));
+            }
+        });
+        settle();
+    }
+
     /** A call of the cloud's API as this account; its result. */
     public JSONObject call(String path, JSONObject data) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(CloudServer.baseUrl() + path).openConnection();

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
 
 import com.activity.aircon.CloudAirconHost;
 import com.elrorel.smarthome.R;
@@ -35,17 +34,7 @@ public class AirconMainActivityTest {
     /** Clicks the view and waits until the stand-in device holds the value; the screen redraws. */
     private void command(AirconMainActivity screen, int id, final String property, final Object value) throws Exception {
         screen.findViewById(id).performClick();
-        awaitProp(property, value);
-    }
-
-    private void awaitProp(final String property, final Object value) throws Exception {
-        CloudAirconHost.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return value.equals(host.prop(property));
-            }
-        });
-        CloudAirconHost.settle();
+        host.awaitProp(property, value);
     }
 
     /** Picks the item of the single-choice dialog the view opens. */
@@ -69,7 +58,7 @@ public class AirconMainActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_aircon_mode).getVisibility());
 
         choose(screen, R.id.tv_aircon_mode, host.aircon.getSupportModes().indexOf(Mode.V_hot));
-        awaitProp("Mode", "hot");
+        host.awaitProp("Mode", "hot");
         assertEquals(screen.getString(host.aircon.getModeDetailResId(Mode.V_hot)), text(screen, R.id.tv_current_mode));
 
         NumberPickerAircon picker = (NumberPickerAircon) screen.findViewById(R.id.npa_temp);
@@ -79,7 +68,7 @@ public class AirconMainActivityTest {
         assertEquals(26.0, picker.getHalfValue(), 0.01);
 
         choose(screen, R.id.tv_aircon_speed, host.aircon.getCurrentSupportSpeeds().indexOf(WindSpeed.V_3));
-        awaitProp("WindSpeed", 3L);
+        host.awaitProp("WindSpeed", 3L);
         assertEquals(screen.getString(host.aircon.getSpeedResId(WindSpeed.V_3)), text(screen, R.id.tv_current_speed));
     }
 
