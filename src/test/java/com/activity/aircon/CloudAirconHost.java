@@ -76,18 +76,15 @@ public class CloudAirconHost {
         return activity;
     }
 
-    /** Runs the main looper, delayed work included, while the background answers come in. */
-    public static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+    /** Runs the main looper's work of the next second, delayed work included. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Runs the main looper until the condition holds; fails after 10 s. */
+    /** Runs the main looper (its clock kept) until the condition holds; fails after 10 s. */
     public static void until(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            SdkHost.idle();
             Thread.sleep(20);
         }
         assertTrue("condition not reached", condition.call());
