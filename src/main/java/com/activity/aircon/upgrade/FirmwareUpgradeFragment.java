@@ -113,7 +113,14 @@ public class FirmwareUpgradeFragment extends BaseAirconFragment {
                 }
             });
 
-            startUpgrade();
+            // The answer comes as a broadcast that the receiver registered in onResume must hear,
+            // so the upgrade is started once the screen is resumed.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    startUpgrade();
+                }
+            });
         }
 
         return view;
