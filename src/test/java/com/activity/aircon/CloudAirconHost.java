@@ -70,10 +70,15 @@ public class CloudAirconHost {
 
     /** The screen started for this device, resumed, with its first answers drawn. */
     public <T extends Activity> T start(Class<T> screen) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(AuxConstants.AUX_DEVICE_ID, did);
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = buildAndResume(screen);
         settle();
         return activity;
+    }
+
+    /** The screen started for this device and resumed, the main clock kept still. */
+    public <T extends Activity> T buildAndResume(Class<T> screen) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(AuxConstants.AUX_DEVICE_ID, did);
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Runs the main looper's work of the next second, delayed work included. */
