@@ -62,12 +62,12 @@ public class SimpleRecyclerAdapter extends
 
     /**
      * Keeps a reference to the caller's list without copying it. On null, the list held so far is
-     * emptied in place, and that may be a list an earlier caller passed in. Neither branch
-     * notifies the RecyclerView.
+     * let go, not emptied: it may be the list ElectricityManager keeps cached for another mode.
+     * Neither branch notifies the RecyclerView.
      */
     public void setData(List<ElecConsumption> data) {
         if (data == null) {
-            mData.clear();
+            mData = new ArrayList<ElecConsumption>();
         } else {
             mData = data;
         }
