@@ -27,6 +27,8 @@ import com.activity.aircon.sleepcurve.AirconSleepCurveActivity;
 import com.activity.aircon.sleepcurve.SleepTimePickerActivity;
 import com.db.record.SleepCurveRecord;
 import com.elrorel.smarthome.R;
+import com.model.AirconDeviceModel.ActionCallback;
+import com.model.aircon.AirConditionBaseService;
 import com.widget.SleepCurveChartTemplate;
 import com.widget.charting.components.YAxis;
 import com.widget.charting.data.Entry;
@@ -119,5 +121,35 @@ public class AirconSleepCurveActivityTest {
         // Six hours are 36 ten-minute slots; the rest of the 72 keep the last point.
         assertEquals("[2,22]", wave.getJSONArray(35).toString());
         assertEquals("[2,22]", wave.getJSONArray(71).toString());
+    }
+
+    @Test
+    public void theBuiltInCurveAppliedCarriesTheCurrentWindSpeed() throws Exception {
+        host = CloudAirconHost.open("sleep-cy");
+        // Switched on at the top speed, as the control screen sets them.
+        ActionCallback done = new ActionCallback() {
+            @Override
+            public void onSucceed() {
+            }
+
+            @Override
+            public void onFailed(int code, String desc) {
+            }
+        };
+        host.aircon.setPowerStatus(AirConditionBaseService.PowerStatus.V_on, done);
+        host.aircon.setWindSpeed(AirConditionBaseService.WindSpeed.V_5, done);
+        host.awaitProp("WindSpeed", 5);
+        AirconSleepCurveActivity screen = host.start(AirconSleepCurveActivity.class);
+        ListView list = (ListView) screen.findViewById(R.id.sleep_curve_list);
+        list.getChildAt(0).findViewById(R.id.content_container).performClick();
+        CloudAirconHost.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !"".equals(host.prop("SleepWave"));
+            }
+        });
+        // Speed 5 is the wind chart's level 3, not auto (255).
+        JSONArray wave = new JSONArray((String) host.prop("SleepWave"));
+        assertEquals("[3,26]", wave.getJSONArray(0).toString());
     }
 }
