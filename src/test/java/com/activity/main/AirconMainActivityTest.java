@@ -1,19 +1,23 @@
 package com.activity.main;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import com.activity.aircon.CloudAirconHost;
@@ -22,28 +26,37 @@ import com.model.aircon.AirConditionBaseService.Mode;
 import com.model.aircon.AirConditionBaseService.WindSpeed;
 import com.widget.NumberPickerAircon;
 
-/** The main screen's commands; its clock stays still, since its ribbon and wave animations never end. */
+/** The main screen's commands; its frames wait for the clock, since its ribbon and wave animations never end. */
 @RunWith(RobolectricTestRunner.class)
 public class AirconMainActivityTest {
 
     private CloudAirconHost host;
+
+    @Before
+    public void holdFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     @After
     public void tearDown() {
         host.close();
     }
 
-    /** Waits until the stand-in device holds the value and the screen shows what it should. */
-    private void await(final String property, final Object value, final Callable<Boolean> shown) throws Exception {
-        CloudAirconHost.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                Object held = host.prop(property);
-                boolean same = value instanceof Number ? held instanceof Number
-                        && ((Number) value).doubleValue() == ((Number) held).doubleValue() : value.equals(held);
-                return same && shown.call();
-            }
-        });
+    /**
+     * Waits until the stand-in device holds the value and the screen shows what it should, letting
+     * 20 ms of the main clock pass at a time.
+     */
+    private void await(String property, Object value, Callable<Boolean> shown) throws Exception {
+        for (int i = 0; i < 500 && !(same(value, host.prop(property)) && shown.call()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(property + " or the screen did not become " + value, same(value, host.prop(property)) && shown.call());
+    }
+
+    private static boolean same(Object value, Object held) {
+        return value instanceof Number ? held instanceof Number
+                && ((Number) value).doubleValue() == ((Number) held).doubleValue() : value.equals(held);
     }
 
     private static Callable<Boolean> shows(final AirconMainActivity screen, final int id, final String text) {
