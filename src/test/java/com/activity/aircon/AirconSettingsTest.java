@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,18 +35,6 @@ public class AirconSettingsTest {
         host.close();
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void renameReachesTheCloudAndShowsInTheHomeList() throws Exception {
         host = CloudAirconHost.open("settings-ida");
@@ -68,7 +55,7 @@ public class AirconSettingsTest {
         assertEquals("Bedroom", ((TextView) screen.findViewById(R.id.tv_aircon_name)).getText().toString());
 
         AuxMainActivity home = host.start(AuxMainActivity.class);
-        assertTrue(shows(home.findViewById(R.id.lv_aux_devices), "Bedroom"));
+        assertTrue(CloudAirconHost.shows(home.findViewById(R.id.lv_aux_devices), "Bedroom"));
     }
 
     @Test

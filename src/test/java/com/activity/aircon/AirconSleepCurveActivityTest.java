@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,18 +39,6 @@ public class AirconSleepCurveActivityTest {
     @After
     public void tearDown() {
         host.close();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Drags the chart's point at index to the value, as a finger would (a pixel inside the edge). */
@@ -93,7 +79,7 @@ public class AirconSleepCurveActivityTest {
             @Override
             public Boolean call() {
                 CloudAirconHost.settle();
-                return shows(screen.findViewById(R.id.sleep_curve_list), "Sleep curve1");
+                return CloudAirconHost.shows(screen.findViewById(R.id.sleep_curve_list), "Sleep curve1");
             }
         });
 
