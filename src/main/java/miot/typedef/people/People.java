@@ -76,8 +76,16 @@ public class People implements Parcelable {
         return (String) getFieldValue(PeopleDefinition.OAuthMacKey);
     }
 
+    public boolean setOAuthMacKey(String macKey) {
+        return fields.setPropertyDataValue(PeopleDefinition.OAuthMacKey, macKey);
+    }
+
     public String getOAuthMacAlgorithm() {
         return (String) getFieldValue(PeopleDefinition.OAuthMacAlgorithm);
+    }
+
+    public boolean setOAuthMacAlgorithm(String macAlgorithm) {
+        return fields.setPropertyDataValue(PeopleDefinition.OAuthMacAlgorithm, macAlgorithm);
     }
 
     /**

@@ -34,7 +34,7 @@ public class AccountInfoFragment extends BaseFragment
     private static final String TAG = AccountInfoFragment.class.getSimpleName();
 
     // 小米账号登录所用的 OAuth client id
-    private static final long XIAOMI_OAUTH_CLIENT_ID = 0L;
+    private static final long XIAOMI_OAUTH_CLIENT_ID = 2L;
 
     @InjectView(R.id.iv_title_return)
     ImageView ivTitleReturn;  // 标题条左侧返回键

@@ -37,7 +37,7 @@ public class AccountLoginFragment extends BaseFragment
     private static final String TAG = AccountLoginFragment.class.getSimpleName();
 
     // 小米开放平台应用 ID
-    private static final long XIAOMI_APP_ID = 0L;
+    private static final long XIAOMI_APP_ID = 2L;
 
     @InjectView(R.id.et_account)
     EditText etAccount; // 登录名编辑框
@@ -280,6 +280,8 @@ public class AccountLoginFragment extends BaseFragment
             people.setOAuthAccessToken(data.getStringExtra("access_token"));
             people.setOAuthTokenStartAt(System.currentTimeMillis() / 1000L);
             people.setOAuthTokenExpiresIn(Long.parseLong(data.getStringExtra("expires_in")));
+            people.setOAuthMacKey(data.getStringExtra("mac_key"));
+            people.setOAuthMacAlgorithm(data.getStringExtra("mac_algorithm"));
             people.setUserId(data.getStringExtra("user_id"));
             people.setName(data.getStringExtra("user_id"));
             MiotManager.getPeopleManager().savePeople(people);

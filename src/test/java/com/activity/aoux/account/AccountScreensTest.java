@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +28,7 @@ import com.activity.main.AuxMainActivity;
 import com.activity.main.StartupActivity;
 import com.common.AuxConstants;
 import com.elrorel.smarthome.R;
+import com.model.AirconDeviceModel.AbstractAircon;
 import com.model.AuxDeviceManager;
 
 import miot.api.MiotManager;
@@ -124,12 +127,28 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void signInServiceLogsInAndOpensTheHomeList() throws Exception {
+    public void signInServiceLogsInAndTheHomeListShowsTheAccountsDevice() throws Exception {
         Activity screen = Robolectric.buildActivity(AccountActivity.class).setup().get();
         screen.findViewById(R.id.tv_mi_account_login).performClick();
         assertEquals(AuxMainActivity.class.getName(), started());
         assertTrue(people.isLogin());
         assertEquals(CloudServer.state().uidOf("mi-user"), people.getPeople().getUserId());
+
+        String did = CloudServer.state().addAircon(AuxConstants.AUX_AIRCONDITION_HC1, people.getPeople().getUserId());
+        ActivityController<AuxMainActivity> home = Robolectric.buildActivity(AuxMainActivity.class).setup();
+        ListView list = (ListView) home.get().findViewById(R.id.lv_aux_devices);
+        boolean shown = false;
+        for (int i = 0; i < 1000 && !shown; i++) {
+            SdkHost.idle();
+            Thread.sleep(10);
+            for (int row = 0; row < list.getCount(); row++) {
+                Object item = list.getItemAtPosition(row);
+                shown |= item instanceof AbstractAircon && did.equals(((AbstractAircon) item).getDeviceId());
+            }
+        }
+        home.pause();
+        AuxDeviceManager.getInstance().stopDiscovery();
+        assertTrue(shown);
     }
 
     @Test
