@@ -186,8 +186,13 @@ public class CloudState {
      */
     public synchronized String addAircon(String model, String ownerUid) {
         int n = devices.size() + 1;
+        return addAircon(model, ownerUid,
+                String.format(Locale.US, "28:6C:07:00:%02X:%02X", (n >> 8) & 0xff, n & 0xff));
+    }
+
+    private String addAircon(String model, String ownerUid, String mac) {
+        int n = devices.size() + 1;
         String did = Long.toString(50000000L + n);
-        String mac = String.format(Locale.US, "28:6C:07:00:%02X:%02X", (n >> 8) & 0xff, n & 0xff);
         SimulatedAircon d = new SimulatedAircon(description, did, model,
                 UUID.randomUUID().toString().replace("-", ""), mac, "127.0.0." + (1 + n % 250),
                 now());
@@ -197,18 +202,18 @@ public class CloudState {
     }
 
     /**
-     * Smart config: the device of that MAC (a new one when null or unknown) joins the network for
-     * the user uid. Returns its did.
+     * Smart config: the device of that MAC (a new one of that model and MAC when unknown) joins the
+     * network for the user uid. Returns its did.
      */
     public synchronized String configure(String model, String mac, String ssid, String bssid, String uid) {
         SimulatedAircon d = null;
         for (SimulatedAircon x : devices.values()) {
-            if (mac != null && x.mac.equalsIgnoreCase(mac)) {
+            if (x.mac.equalsIgnoreCase(mac)) {
                 d = x;
             }
         }
         if (d == null) {
-            d = devices.get(addAircon(model, null));
+            d = devices.get(addAircon(model, null, mac));
         }
         d.configuredUid = uid;
         d.ssid = ssid;

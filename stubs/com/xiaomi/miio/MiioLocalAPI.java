@@ -2,13 +2,20 @@
  * Stand-in for the miio local API (closed SDK that talks to devices on the LAN). Its answers come
  * from the simulated air conditioners of the cloud stand-in (standin.cloud): smart config makes a
  * device join the given network for the given user, after which it appears in the cloud's
- * /user/device_new; the token request answers {"id":1,"result":{"token","did","model"}} for the
- * device at that address, or {"id":1,"error":{"code":-1,"message":...}}.
+ * /user/device_new: each device in setup mode whose access point the phone's Wi-Fi scan shows
+ * (an SSID with "_miio", naming the model: "aux-aircondition-cc1_miio0101" is aux.aircondition.cc1,
+ * its MAC the access point's BSSID), the one of the given MAC only when one is given; the token
+ * request answers {"id":1,"result":{"token","did","model"}} for the device at that address, or
+ * {"id":1,"error":{"code":-1,"message":...}}.
  *
- * Settings (system properties): standin.miio.model (model of a device that smart config creates,
- * default aux.aircondition.hh1), standin.miio.joinMillis (time a device takes to join, default 1000).
+ * Settings (system properties): standin.miio.joinMillis (time a device takes to join, default 1000).
  */
 package com.xiaomi.miio;
+
+import android.app.ActivityThread;
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +79,13 @@ public class MiioLocalAPI {
 
     private static void smartConfig(final String ssid, final String bssid, final String mac, final int uid,
                                     final MiioLocalResponse response) {
+        final List<ScanResult> heard = new ArrayList<>();
+        for (ScanResult r : ((WifiManager) ActivityThread.currentApplication()
+                .getSystemService(Context.WIFI_SERVICE)).getScanResults()) {
+            if (r.SSID.contains("_miio") && (mac == null || r.BSSID.equalsIgnoreCase(mac))) {
+                heard.add(r);
+            }
+        }
         final Future<?>[] self = new Future<?>[1];
         synchronized (pending) {
             self[0] = executor.schedule(new Runnable() {
@@ -85,8 +99,10 @@ public class MiioLocalAPI {
                         response.onResponse(MiioLocalResult.FAILED);
                         return;
                     }
-                    state.configure(System.getProperty("standin.miio.model", "aux.aircondition.hh1"),
-                            mac, ssid, bssid, Integer.toString(uid));
+                    for (ScanResult r : heard) {
+                        state.configure(r.SSID.split("_")[0].replace("-", "."), r.BSSID.toUpperCase(), ssid, bssid,
+                                Integer.toString(uid));
+                    }
                     response.onResponse(MiioLocalResult.SUCCESS);
                 }
             }, Long.getLong("standin.miio.joinMillis", 1000), TimeUnit.MILLISECONDS);

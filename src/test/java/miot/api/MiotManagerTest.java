@@ -326,7 +326,8 @@ public class MiotManagerTest {
 
     private static boolean hasMine(Devices devices) {
         for (AbstractDevice d : devices.found.values()) {
-            if (d.getOwnership() == Device.Ownership.MINE) {
+            // of the model that the access point's name gives
+            if (d.getOwnership() == Device.Ownership.MINE && SdkHost.MODEL.equals(d.getDeviceModel())) {
                 return true;
             }
         }

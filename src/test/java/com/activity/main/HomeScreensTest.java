@@ -173,9 +173,12 @@ public class HomeScreensTest {
         assertTrue(listsRealDevice(list));
     }
 
+    /** Whether the list shows a device of the model that the access point's name gives. */
     private static boolean listsRealDevice(ListView list) {
         for (int row = 0; row < list.getCount(); row++) {
-            if (list.getItemAtPosition(row) instanceof RealAirCondition) {
+            Object item = list.getItemAtPosition(row);
+            if (item instanceof RealAirCondition && AuxConstants.AUX_AIRCONDITION_V1.equals(
+                    ((RealAirCondition) item).getAuxAirConditionHH().getDeviceModel())) {
                 return true;
             }
         }
