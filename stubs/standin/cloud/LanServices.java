@@ -10,7 +10,9 @@
  *   "openapi" interface), the bound devices (/api/user/getdevicelist, also the token refresh: every
  *   unit on the simulated LAN, its MAC as device id), their profiles (/api/aux/getprofile) and the
  *   remote control (/api/device/get*status, setcontrolstatus), which hands the frame to the unit and
- *   answers its reply.
+ *   answers its reply;
+ * - the repair pages (/mall/page/webapp/reportWorksheet.html, worksheetQuery.html): each a plain
+ *   page of its title.
  * Settings (system properties): standin.lan.appVersion (version code of the app offered, default 1),
  * standin.lan.firmware (firmware version offered, default 31).
  */
@@ -48,7 +50,8 @@ class LanServices implements HttpHandler {
 
     static void register(HttpServer server) {
         LanServices services = new LanServices();
-        for (String path : new String[]{"/history/", "/statistics/", "/soft/", "/getfwversion", "/oauth2/", "/api/"}) {
+        for (String path : new String[]{"/history/", "/statistics/", "/soft/", "/getfwversion", "/oauth2/", "/api/",
+                "/mall/"}) {
             server.createContext(path, services);
         }
     }
@@ -70,6 +73,10 @@ class LanServices implements HttpHandler {
                 tokens.add(token);
                 body = ("<html><body><script>openapi.authTokenCallback('" + token + "','7200',1);</script></body></html>")
                         .getBytes("UTF-8");
+            } else if (repairPage(path) != null) {
+                type = "text/html; charset=utf-8";
+                body = ("<html><head><title>" + repairPage(path) + "</title></head><body><h1>" + repairPage(path)
+                        + "</h1></body></html>").getBytes("UTF-8");
             } else {
                 Object reply = route(path, form);
                 if (reply == null) {
@@ -86,6 +93,15 @@ class LanServices implements HttpHandler {
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** The title of a repair page (AuxH5Activity), or null. */
+    private static String repairPage(String path) {
+        switch (path) {
+            case "/mall/page/webapp/reportWorksheet.html": return "Book a repair";
+            case "/mall/page/webapp/worksheetQuery.html": return "Repair progress";
+            default: return null;
         }
     }
 
