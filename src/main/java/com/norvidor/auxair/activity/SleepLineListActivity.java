@@ -117,7 +117,7 @@ import java.util.TimerTask;
 								if (temp.isUsed()) {
 									// When the used line is not the first entry, its name and
 									// on/off flag are copied onto entry 0 and saved, so entry 0
-									// carries the line last sent.
+									// shows the line last sent; its points stay its own.
 									if (sleepLineList.indexOf(temp)!=0) {
 										SleepLine firsleepline=sleepLineList.get(0);
 										firsleepline.setName(temp.getName());
@@ -490,7 +490,7 @@ import java.util.TimerTask;
 				super.onPostExecute(result);
 				if (result != null) {
 					if (result.resultCode == 0) {						
-						((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(sleepAlarm(manageDevice));
+						((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(sleepAlarm(manageDevice, line));
 						finish();
 					} else {
 						// On any failure the cached state is set to sleep mode on, whichever of
@@ -566,7 +566,7 @@ import java.util.TimerTask;
 							e.printStackTrace();
 						}
 						((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-								SystemClock.elapsedRealtime() + 30 * 60 * 1000, 30 * 60 * 1000, sleepAlarm(manageDevice));
+								SystemClock.elapsedRealtime() + 30 * 60 * 1000, 30 * 60 * 1000, sleepAlarm(manageDevice, line));
 						finish();
 					} else {
 						// On any failure the cached state is set to sleep mode off, whichever of
@@ -582,10 +582,14 @@ import java.util.TimerTask;
 			}
 		}
 
-		/** The alarm of SleepBroadCast for this device, as SleepBroadCast cancels it: its MAC is the action. */
-		private PendingIntent sleepAlarm(ManageDevice device) {
+		/**
+		 * The alarm of SleepBroadCast for this device, as SleepBroadCast cancels it: its MAC is the action.
+		 * It carries the line sent, whose points it applies.
+		 */
+		private PendingIntent sleepAlarm(ManageDevice device, SleepLine line) {
 			Intent intent = new Intent(this, SleepBroadCast.class);
 			intent.setAction(device.getDeviceMac());
+			intent.putExtra("sleepLineId", line.getId());
 			return PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		}
 

@@ -46,10 +46,13 @@ public class SleepBroadCast extends BroadcastReceiver{
 
 	private BLAuxParse mBlAuxParse;
 	private volatile DatabaseHelper mHelper;
+	/** The line sent to the device, which the alarm carries (SleepLineListActivity). */
+	private long mSleepLineId;
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		this.context=context;
+		mSleepLineId=intent.getLongExtra("sleepLineId", -1);
 		mOldModuleNetUnit=new DataPassthroughNetUnit(new DataPassthroughtUnit(AuxApplication.mBlNetworkUnit));
 		mBlAuxParse=new BLAuxParse();
 		mApplication=(AuxApplication) context.getApplicationContext();
@@ -157,7 +160,7 @@ public class SleepBroadCast extends BroadcastReceiver{
 					try {
 						SleepLineDao mSleepLineDao=new SleepLineDao(mHelper);
 						SleepLinePointDao mSleepLinePointDao=new SleepLinePointDao(mHelper);
-						SleepLine mSleepLine=mSleepLineDao.getSleepLineListByIsSelectedAndMac(true, manageDevice.getDeviceMac());
+						SleepLine mSleepLine=mSleepLineDao.queryForId(mSleepLineId);
 						if (mSleepLine!=null) {
 							List<SleepLinePoint> mSleepLinePointList=new ArrayList<SleepLinePoint>();
 							mSleepLinePointList.addAll( mSleepLinePointDao.getSleepLinePointListBySleepLineIdAndMode(mSleepLine.getId(), mAuxInfo.mode));

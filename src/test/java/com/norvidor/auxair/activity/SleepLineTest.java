@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.elrorel.smarthome.R;
@@ -17,6 +22,7 @@ import com.norvidor.auxair.db.data.SleepLine;
 import com.norvidor.auxair.db.data.dao.SleepLineDao;
 import com.norvidor.auxair.db.data.dao.SleepLinePointDao;
 import com.norvidor.auxair.service.SleepBroadCast;
+import com.norvidor.auxair.view.DragLineGraph;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -45,21 +52,40 @@ public class SleepLineTest {
     }
 
     @Test
-    public void savedLineIsSentAndItsAlarmAppliesIt() throws Exception {
+    public void theAlarmAppliesThePointOfTheLineSent() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ManageDevice device = LanUnits.controlled();
         final SimulatedUnit unit = SimulatedLan.get().find(device.getDeviceMac());
         int mode = device.getAuxInfo().mode;
+        for (String name : new String[]{"First", "Second", "Third"}) {
+            Robolectric.buildActivity(EditSleepLineActivity.class, new Intent(app, EditSleepLineActivity.class)
+                    .putExtra("addOrEdit", "add").putExtra("sleepLineName", name).putExtra("sleepLinePointsNumber", 6)
+                    .putExtra("mode", mode)).setup().get().findViewById(R.id.btn_title_save).performClick();
+        }
+        ActivityController<SleepLineListActivity> screen = Robolectric.buildActivity(SleepLineListActivity.class,
+                new Intent(app, SleepLineListActivity.class).putExtra("mode", mode)).setup();
+        final SleepLineListActivity lines = screen.get();
+        ListView list = (ListView) lines.findViewById(R.id.sleep_line_list_view);
+
+        // Entry 2 edited: wind 3 picked, its second point dragged from 26 down to 23.
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
         EditSleepLineActivity editor = Robolectric.buildActivity(EditSleepLineActivity.class,
-                new Intent(app, EditSleepLineActivity.class).putExtra("addOrEdit", "add").putExtra("sleepLineName", "Night")
-                        .putExtra("sleepLinePointsNumber", 6).putExtra("mode", mode)).setup().get();
+                shadowOf(lines).getNextStartedActivityForResult().intent).setup().get();
+        ((GridView) editor.findViewById(R.id.wind_grilview)).performItemClick(null, 3, 3);
+        DragLineGraph graph = (DragLineGraph) editor.findViewById(R.id.sleep_line_graph);
+        graph.draw(new Canvas(Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888)));
+        // The second of six points sits one seventh of the plot right; rows are 1/18 high, 26 degrees on row 6, 23 on row 9.
+        int left = DragLineGraph.dip2px(app, 15) + DragLineGraph.dip2px(app, 3) + DragLineGraph.dip2px(app, 10);
+        int x = left + (graph.getWidth() - left) / 7;
+        int row = graph.getHeight() / 18;
+        touch(graph, MotionEvent.ACTION_DOWN, x, 6 * row);
+        touch(graph, MotionEvent.ACTION_MOVE, x, 9 * row + row / 2);
+        touch(graph, MotionEvent.ACTION_UP, x, 9 * row + row / 2);
         editor.findViewById(R.id.btn_title_save).performClick();
 
-        final SleepLineListActivity lines = Robolectric.buildActivity(SleepLineListActivity.class,
-                new Intent(app, SleepLineListActivity.class).putExtra("mode", mode)).setup().get();
-        ListView list = (ListView) lines.findViewById(R.id.sleep_line_list_view);
-        assertEquals(1, list.getAdapter().getCount());
-        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_check_sleep_line).performClick();
+        // Back on the list, entry 2 switched on (which marks it used) and saved: sent to the unit.
+        screen.pause().resume();
+        list.getAdapter().getView(2, null, list).findViewById(R.id.btn_check_sleep_line).performClick();
         lines.findViewById(R.id.btn_right).performClick();
         LanUnits.await(new Callable<Boolean>() {
             public Boolean call() {
@@ -68,7 +94,6 @@ public class SleepLineTest {
         });
         assertEquals(1, unit.ac(0).state.sleepMode);
 
-        unit.ac(0).state.tem = 20;
         ShadowSystemClock.advanceBy(Duration.ofMinutes(31));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
@@ -80,10 +105,17 @@ public class SleepLineTest {
         }
         LanUnits.await(new Callable<Boolean>() {
             public Boolean call() {
-                return unit.ac(0).state.tem == 26;
+                return unit.ac(0).state.tem == 23;
             }
         });
-        assertEquals(26, unit.ac(0).state.tem);
+        assertEquals(23, unit.ac(0).state.tem);
+        assertEquals(3, unit.ac(0).state.windSpeed);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     @Test

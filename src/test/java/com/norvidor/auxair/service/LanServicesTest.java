@@ -6,18 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.Application.AuxApplication;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.norvidor.auxair.LanUnits;
 import com.norvidor.auxair.common.AutoUnit;
-import com.norvidor.auxair.db.data.DatabaseHelper;
 import com.norvidor.auxair.db.data.ManageDevice;
-import com.norvidor.auxair.db.data.SleepLine;
-import com.norvidor.auxair.db.data.SleepLinePoint;
-import com.norvidor.auxair.db.data.dao.SleepLineDao;
-import com.norvidor.auxair.db.data.dao.SleepLinePointDao;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,42 +43,6 @@ public class LanServicesTest {
     @After
     public void tearDown() {
         System.clearProperty("amap.fix");
-    }
-
-    @Test
-    public void sleepAlarmAppliesThePointOfTheCurrentHalfHourAndEndsSleepAtTheLast() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        ManageDevice device = LanUnits.scanned(20010);
-        final SimulatedUnit.Ac ac = SimulatedLan.get().find(device.getDeviceMac()).ac(0);
-        ac.state.open = 1;
-        ac.state.mode = 1;
-        ac.state.hasSleep = 1;
-        DatabaseHelper helper = OpenHelperManager.getHelper(app, DatabaseHelper.class);
-        SleepLine line = new SleepLine();
-        line.setId(7);
-        line.setMac(device.getDeviceMac());
-        line.setSelected(true);
-        line.setOpenSleepModeTime(SystemClock.elapsedRealtime() - 61 * 60 * 1000);
-        new SleepLineDao(helper).createOrUpdate(line);
-        for (int i = 0; i < 3; i++) {
-            SleepLinePoint point = new SleepLinePoint();
-            point.setSleepLineId(7);
-            point.setMode(1);
-            point.setOrder(i + 1);
-            point.setTemp(20 + i);
-            point.setWindSpeed(3);
-            new SleepLinePointDao(helper).create(point);
-        }
-
-        app.sendBroadcast(new Intent(app, SleepBroadCast.class).setAction(device.getDeviceMac()));
-        LanUnits.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return ac.state.tem == 22;
-            }
-        });
-        assertEquals(22, ac.state.tem);
-        assertEquals(0, ac.state.hasSleep);
-        assertEquals(3, ac.state.windSpeed);
     }
 
     @Test
