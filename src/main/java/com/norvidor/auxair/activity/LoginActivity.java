@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
@@ -309,6 +310,7 @@ public class LoginActivity extends BaseActivity {
 			mContext = c;
 		}
 
+		@JavascriptInterface
 		public void authTokenCallback(String token, String expire, int user_id) {
 			if(token!=null){
 				settingUnit.putLoginUserId(user_id);
