@@ -165,7 +165,6 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
 		mTotalView.setLayoutParams(params);
 		mTotalView.setGravity(Gravity.CENTER_HORIZONTAL);
-		mListView.addFooterView(mTotalView);
 
 		if (type == 0) {
 			mDayView.setTextColor(getResources().getColor(R.color.color_blue));

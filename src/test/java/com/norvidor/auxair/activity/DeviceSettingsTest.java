@@ -82,7 +82,7 @@ public class DeviceSettingsTest {
                 return days.getAdapter() != null;
             }
         });
-        TextView total = (TextView) days.getAdapter().getView(days.getAdapter().getCount() - 1, null, days);
+        TextView total = (TextView) days.getAdapter().getView(0, null, days);
         // The list holds the days before today; the total counts today too.
         int today = Calendar.getInstance().get(Calendar.DATE);
         if (today > 1) {
