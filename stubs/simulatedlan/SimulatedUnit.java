@@ -36,8 +36,9 @@ public class SimulatedUnit {
 	public final byte[] publicKey;
 	public String name;
 	public int lock;
-	public int localVersion = 30;
-	public int remoteVersion = 30;
+	/** The firmware version, on the scale the app gates on (10015 and up: every menu entry); setting "bl.lan.firmware". */
+	public int localVersion = Integer.getInteger("bl.lan.firmware", 10015);
+	public int remoteVersion = localVersion;
 	private final List<Ac> mAcs = new ArrayList<Ac>();
 
 	/** One air conditioner: the unit itself (0) or a hub's sub-unit. */

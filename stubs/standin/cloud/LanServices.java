@@ -12,7 +12,7 @@
  *   remote control (/api/device/get*status, setcontrolstatus), which hands the frame to the unit and
  *   answers its reply.
  * Settings (system properties): standin.lan.appVersion (version code of the app offered, default 1),
- * standin.lan.firmware (firmware version offered, default 31).
+ * standin.lan.firmware (firmware version offered, default 10016: newer than the units' 10015, line 1).
  */
 package standin.cloud;
 
@@ -207,7 +207,7 @@ class LanServices implements HttpHandler {
 
     /** The versions offered, under each firmware line (the local version / 10000) 0 to 2. */
     private static JSONObject firmwareList() throws JSONException {
-        String version = String.valueOf(Integer.getInteger("standin.lan.firmware", 31));
+        String version = String.valueOf(Integer.getInteger("standin.lan.firmware", 10016));
         JSONObject lines = new JSONObject();
         for (int line = 0; line < 3; line++) {
             JSONArray versions = new JSONArray().put(new JSONObject().put("version", version)
