@@ -121,13 +121,21 @@ public class SimulatedUnit {
 
 	/**
 	 * Answers data sent with an order code (v1), or with none (-1, v2): version (0x74), firmware
-	 * update (0x76), device info (0x08), or passthrough (101 or none).
+	 * update (0x76), soft reset (0x77), device info (0x08), or passthrough (101 or none).
 	 */
 	public synchronized SendDataResultInfo receive(int order, byte[] data) {
 		if (order == 0x74) {
 			return new SendDataResultInfo(SUCCESS, BLNetworkDataParse.versionBytes(localVersion, remoteVersion));
 		} else if (order == 0x76) {
 			localVersion = remoteVersion;
+			return new SendDataResultInfo(SUCCESS, new byte[0]);
+		} else if (order == 0x77) {
+			// back to the state it was plugged in with; its firmware stays
+			name = "AC " + mac.substring(8);
+			lock = 0;
+			for (int i = 0; i < mAcs.size(); i++) {
+				mAcs.set(i, new Ac(i == 0 ? name : "AC " + i));
+			}
 			return new SendDataResultInfo(SUCCESS, new byte[0]);
 		} else if (order == 0x08) {
 			setInfo(data);
