@@ -36,8 +36,9 @@ public class SimulatedUnit {
 	public final byte[] publicKey;
 	public String name;
 	public int lock;
-	public int localVersion = 30;
-	public int remoteVersion = 30;
+	/** The firmware version, on the scale the app gates on (10015 and up: every menu entry); setting "bl.lan.firmware". */
+	public int localVersion = Integer.getInteger("bl.lan.firmware", 10015);
+	public int remoteVersion = localVersion;
 	private final List<Ac> mAcs = new ArrayList<Ac>();
 
 	/** One air conditioner: the unit itself (0) or a hub's sub-unit. */
@@ -120,13 +121,21 @@ public class SimulatedUnit {
 
 	/**
 	 * Answers data sent with an order code (v1), or with none (-1, v2): version (0x74), firmware
-	 * update (0x76), device info (0x08), or passthrough (101 or none).
+	 * update (0x76), soft reset (0x77), device info (0x08), or passthrough (101 or none).
 	 */
 	public synchronized SendDataResultInfo receive(int order, byte[] data) {
 		if (order == 0x74) {
 			return new SendDataResultInfo(SUCCESS, BLNetworkDataParse.versionBytes(localVersion, remoteVersion));
 		} else if (order == 0x76) {
 			localVersion = remoteVersion;
+			return new SendDataResultInfo(SUCCESS, new byte[0]);
+		} else if (order == 0x77) {
+			// back to the state it was plugged in with; its firmware stays
+			name = "AC " + mac.substring(8);
+			lock = 0;
+			for (int i = 0; i < mAcs.size(); i++) {
+				mAcs.set(i, new Ac(i == 0 ? name : "AC " + i));
+			}
 			return new SendDataResultInfo(SUCCESS, new byte[0]);
 		} else if (order == 0x08) {
 			setInfo(data);
