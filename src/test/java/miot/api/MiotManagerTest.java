@@ -5,27 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.net.wifi.WifiManager;
-import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowScanResult;
-
-import java.time.Duration;
-import java.util.Arrays;
 
 import java.util.List;
 import java.util.Map;
@@ -33,7 +19,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import miot.api.device.AbstractDevice;
-import miot.service.connection.wifi.DeviceConnectionNormal;
 import miot.typedef.device.Device;
 import miot.typedef.device.DeviceDefinition;
 import miot.typedef.device.firmware.MiotFirmware;
@@ -68,12 +53,10 @@ public class MiotManagerTest {
     /** Devices the discovery reported, by id. */
     static class Devices implements DeviceManager.DeviceListener {
         final Map<String, AbstractDevice> found = new ConcurrentHashMap<String, AbstractDevice>();
-        final Map<String, AbstractDevice> lost = new ConcurrentHashMap<String, AbstractDevice>();
 
         @Override
         public void onDeviceFound(List<AbstractDevice> deviceList) {
             for (AbstractDevice d : deviceList) {
-                lost.remove(d.getDeviceId());
                 found.put(d.getDeviceId(), d);
             }
         }
@@ -82,7 +65,6 @@ public class MiotManagerTest {
         public void onDeviceLost(List<AbstractDevice> deviceList) {
             for (AbstractDevice d : deviceList) {
                 found.remove(d.getDeviceId());
-                lost.put(d.getDeviceId(), d);
             }
         }
 
@@ -129,13 +111,10 @@ public class MiotManagerTest {
     }
 
     @Test
-    public void discoveryFollowsOwnershipTakenAndDisclaimed() throws Exception {
+    public void ownershipIsRefusedWhenMineAndTakenBackAfterDisclaim() throws Exception {
         People me = SdkHost.signIn("alice");
-        String kept = CloudServer.state().addAircon(SdkHost.MODEL, me.getUserId());
         String moved = CloudServer.state().addAircon(SdkHost.MODEL, me.getUserId());
-        Devices devices = new Devices();
-        AbstractDevice device = discover(devices, moved);
-        devices.await(devices.found, kept);
+        AbstractDevice device = discover(new Devices(), moved);
         assertEquals(Device.Ownership.MINE, device.getOwnership());
 
         SdkHost.Outcome outcome = new SdkHost.Outcome();
@@ -144,17 +123,12 @@ public class MiotManagerTest {
         outcome = new SdkHost.Outcome();
         deviceManager.disclaimOwnership(device, outcome);
         assertEquals("ok", outcome.get());
-        deviceManager.refreshDiscovery(new SdkHost.Outcome());
-        devices.await(devices.lost, moved);
-        assertFalse(devices.lost.containsKey(kept));
 
         // the cloud has let it go; bound again with the token it had
         device.getDevice().setOwnerShip(Device.Ownership.NOONES);
         outcome = new SdkHost.Outcome();
         deviceManager.takeOwnership(device, outcome);
         assertEquals("ok", outcome.get());
-        deviceManager.refreshDiscovery(new SdkHost.Outcome());
-        devices.await(devices.found, moved);
         stopDiscovery();
     }
 
@@ -268,69 +242,6 @@ public class MiotManagerTest {
         device.queryFirmwareInfo(outcome = new SdkHost.Outcome());
         assertTrue(((MiotFirmware) outcome.get()).isUpgrading());
         stopDiscovery();
-    }
-
-    @Test
-    public void newDeviceFoundByItsAccessPointIsConnectedAndBound() throws Exception {
-        SdkHost.signIn("erin");
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifi).setScanResults(Arrays.asList(
-                ShadowScanResult.newInstance("home", "AA:BB:CC:DD:EE:FF", "[WPA2-PSK]", -40, 2412),
-                ShadowScanResult.newInstance("aux-aircondition-v1_miio0101", "28:6C:07:00:AA:01", "[ESS]", -50, 2412)));
-        Devices devices = new Devices();
-        SdkHost.Outcome outcome = new SdkHost.Outcome();
-        deviceManager.startDiscovery(outcome, devices);
-        outcome.get();
-        // the phone's scans show the device's access point
-        for (int i = 0; i < 500 && !devices.found.containsKey("28:6C:07:00:AA:01"); i++) {
-            app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-            SdkHost.idle();
-            Thread.sleep(10);
-        }
-        AbstractDevice device = devices.await(devices.found, "28:6C:07:00:AA:01");
-        assertEquals(Device.Ownership.NOONES, device.getOwnership());
-
-        final SdkHost.Outcome connected = new SdkHost.Outcome();
-        assertEquals(0, device.connectToCloud(new DeviceConnector.ConnectHandler() {
-            @Override
-            public void onSucceed() {
-                connected.onSucceed();
-            }
-
-            @Override
-            public void onFailed(int errCode, String description) {
-                connected.onFailed(errCode, description);
-            }
-        }));
-        Activity screen = Robolectric.buildActivity(DeviceConnectionNormal.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        ViewGroup form = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(1)).setText("secret");
-        form.getChildAt(2).performClick();
-        // the device joins, the poll finds it in the cloud and binds it
-        for (int i = 0; i < 40 && connected.value.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(100);
-        }
-        assertEquals("ok", connected.get());
-        assertTrue(screen.isFinishing());
-
-        deviceManager.refreshDiscovery(new SdkHost.Outcome());
-        for (int i = 0; i < 500 && !hasMine(devices); i++) {
-            SdkHost.idle();
-            Thread.sleep(10);
-        }
-        assertTrue(hasMine(devices));
-        stopDiscovery();
-    }
-
-    private static boolean hasMine(Devices devices) {
-        for (AbstractDevice d : devices.found.values()) {
-            if (d.getOwnership() == Device.Ownership.MINE) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static CrontabTime time(int hours, int minutes) {

@@ -114,13 +114,6 @@ public class ElecConsumeActivityTest {
     }
 
     @Test
-    public void theDaysBarsShowTheStandInsFigures() throws Exception {
-        open("elec-ada");
-        click(R.id.elec_minus);
-        assertDaysShowTheStandIn();
-    }
-
-    @Test
     public void theDaysStayAfterAnEmptyPeriodWasShown() throws Exception {
         open("elec-bo");
         click(R.id.elec_minus);

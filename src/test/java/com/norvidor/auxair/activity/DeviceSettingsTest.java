@@ -36,6 +36,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
@@ -45,6 +47,10 @@ import simulatedlan.SimulatedUnit;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest {
 
+    private static final long DAY = 24 * 3600 * 1000L;
+
+    private final TimeZone zone = TimeZone.getDefault();
+
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
@@ -53,10 +59,18 @@ public class DeviceSettingsTest {
     @After
     public void tearDown() {
         System.clearProperty("standin.lan.appVersion");
+        TimeZone.setDefault(zone);
     }
 
+    /**
+     * The screen and the statistics server read the phone's clock: in a zone where it is noon of a
+     * day past the first of its month, today has hours after now and the month has days before today.
+     */
     @Test
     public void todaysEnergyByHourAndTheMonthTotalComeFromTheStatisticsServer() throws Exception {
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        TimeZone.setDefault(new SimpleTimeZone((int) (DAY / 2 - utc.getTimeInMillis() % DAY
+                - (utc.get(Calendar.DATE) == 1 ? DAY : 0)), "wastage"));
         ManageDevice device = LanUnits.controlled();
         QueryWastageActivity screen = Robolectric.buildActivity(QueryWastageActivity.class).setup().get();
         final Field data = WastageGraph.class.getDeclaredField("mDataArray");
@@ -73,9 +87,7 @@ public class DeviceSettingsTest {
         assertEquals(24, hours.length);
         assertTrue(perHour > 0);
         assertEquals(perHour, hours[now], 0.001f);
-        if (now < 23) {
-            assertEquals(0, hours[now + 1], 0.001f);
-        }
+        assertEquals(0, hours[now + 1], 0.001f);
         final ListView days = (ListView) screen.findViewById(R.id.wastage_day_list);
         LanUnits.await(new Callable<Boolean>() {
             public Boolean call() {
@@ -85,10 +97,8 @@ public class DeviceSettingsTest {
         TextView total = (TextView) days.getAdapter().getView(days.getAdapter().getCount() - 1, null, days);
         // The list holds the days before today; the total counts today too.
         int today = Calendar.getInstance().get(Calendar.DATE);
-        if (today > 1) {
-            assertEquals(String.format(screen.getString(R.string.wastage_month_total), today - 1, today * 24 * perHour),
-                    total.getText().toString());
-        }
+        assertEquals(String.format(screen.getString(R.string.wastage_month_total), today - 1, today * 24 * perHour),
+                total.getText().toString());
     }
 
     @Test

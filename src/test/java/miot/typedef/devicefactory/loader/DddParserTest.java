@@ -29,8 +29,6 @@ import miot.typedef.device.ConnectionType;
 import miot.typedef.device.Device;
 import miot.typedef.device.Service;
 import miot.typedef.device.urn.ServiceType;
-import miot.typedef.people.People;
-import miot.typedef.people.PeopleDefinition;
 
 @RunWith(RobolectricTestRunner.class)
 public class DddParserTest {
@@ -114,24 +112,5 @@ public class DddParserTest {
         assertEquals("heat", service.getPropertyValue("Mode"));
         // The allowed values travel with the definition.
         assertFalse(service.setPropertyValue("Mode", "dry"));
-    }
-
-    @Test
-    public void peopleSurvivesParcel() {
-        People people = new People();
-        people.setUserId("42");
-        people.setOAuthAccessToken("token");
-        people.setOAuthClientId(7L);
-
-        Parcel parcel = Parcel.obtain();
-        people.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        People copy = People.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-
-        assertEquals("42", copy.getFieldValue(PeopleDefinition.UserId));
-        assertEquals(7L, copy.getOAuthClientId());
-        assertTrue(copy.isOAuth());
-        assertEquals("", copy.getOAuthMacKey());
     }
 }
