@@ -954,7 +954,7 @@ public class RealAirCondition extends AbstractAircon {
             @Override
             public void onSucceed(String mac) {
                 // On success the mac goes to mAirconProperty and a band property broadcast is
-                // sent; callback is not called. Only a failure reaches callback, through mHandler.
+                // sent, then callback; success and failure both reach callback through mHandler.
                 mAirconProperty.requestBand(mac);
                 sendBroadcast("com.elrorel.smarthome.action.REQUEST_BAND_PROPERTY_SUCCEED");
                 mHandler.post(new Runnable() {

@@ -822,8 +822,8 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
 
                         } else {
                             // The turnplate angle is scaled to a wheel index by integer division,
-                            // angle * 32 / 360. For example, 90 degrees gives 2880 / 360 = 8, and
-                            // 100 degrees gives 3200 / 360 = 8 after truncation. The temperature
+                            // angle * 16 / 360. For example, 90 degrees gives 1440 / 360 = 4, and
+                            // 100 degrees gives 1600 / 360 = 4 after truncation. The temperature
                             // on the next line is read back from the wheel rather than taken from
                             // this product, so whatever index the wheel ends up holding is what
                             // gets sent.
