@@ -279,10 +279,6 @@ public class AuxFrames {
 		return request(subId, CMD_TASK, OP_READ, new byte[0]);
 	}
 
-	public static byte[] getTimerData(int subId, int periodType) {
-		return querryPeriodTaskListBySub(subId);
-	}
-
 	/** Its callers pass the period type (2) first; the task is the device's own. */
 	public static byte[] addPeriodTask(int periodType, Object task) {
 		return request(0, CMD_TASK, OP_ADD, encodeTask(task));

@@ -71,9 +71,6 @@ JNIEXPORT jobject JNICALL FN(querryPeriodTaskList)(JNIEnv *env, jobject self)
 JNIEXPORT jobject JNICALL FN(querryPeriodTaskListBySub)(JNIEnv *env, jobject self, jint sub)
 { CALL(Object, "querryPeriodTaskListBySub", "(I)" BYTES, sub); }
 
-JNIEXPORT jobject JNICALL FN(getTimerData)(JNIEnv *env, jobject self, jint sub, jint type)
-{ CALL(Object, "getTimerData", "(II)" BYTES, sub, type); }
-
 JNIEXPORT jobject JNICALL FN(addPeriodTask)(JNIEnv *env, jobject self, jint type, jobject task)
 { CALL(Object, "addPeriodTask", "(ILjava/lang/Object;)" BYTES, type, task); }
 

@@ -32,7 +32,6 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +41,6 @@ import org.json.JSONObject;
 
 public class CloudServer {
     private static HttpServer server;
-    private static ScheduledExecutorService ticker;
     private static CloudState state;
     private static String baseUrl;
     /** Threads that do not keep the process alive. */
@@ -95,8 +93,7 @@ public class CloudServer {
         server.setExecutor(Executors.newCachedThreadPool(DAEMON));
         server.start();
         final CloudState timers = state;
-        ticker = Executors.newSingleThreadScheduledExecutor(DAEMON);
-        ticker.scheduleAtFixedRate(new Runnable() {
+        Executors.newSingleThreadScheduledExecutor(DAEMON).scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 timers.tick(timers.now());
@@ -104,16 +101,6 @@ public class CloudServer {
         }, 1, 1, TimeUnit.SECONDS);
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
         return baseUrl;
-    }
-
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            ticker.shutdownNow();
-            server = null;
-            state = null;
-            baseUrl = null;
-        }
     }
 
     /** The running server's state (to add accounts' devices from a start or a test), or null. */

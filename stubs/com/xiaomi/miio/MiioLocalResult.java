@@ -5,6 +5,5 @@ package com.xiaomi.miio;
 
 public enum MiioLocalResult {
     SUCCESS,
-    FAILED,
-    CANCELLED
+    FAILED
 }

@@ -13,10 +13,8 @@ import android.widget.FrameLayout;
  */
 public class SlidingMenu extends FrameLayout {
 	public static final int LEFT = 0;
-	public static final int RIGHT = 1;
 	public static final int TOUCHMODE_MARGIN = 0;
 	public static final int TOUCHMODE_FULLSCREEN = 1;
-	public static final int TOUCHMODE_NONE = 2;
 	private static final int MARGIN_DP = 48;
 	private View mMenu;
 	private View mContent;
