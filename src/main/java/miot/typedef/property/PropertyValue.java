@@ -8,70 +8,70 @@ import android.os.Parcelable;
  * update changed it.
  */
 public class PropertyValue implements Parcelable {
-    private Object value;
-    private Object oldValue;
-    private boolean changed;
+	private Object value;
+	private Object oldValue;
+	private boolean changed;
 
-    public PropertyValue(Object value) {
-        this.value = value;
-    }
+	public PropertyValue(Object value) {
+		this.value = value;
+	}
 
-    public PropertyValue(Parcel in) {
-        readFromParcel(in);
-    }
+	public PropertyValue(Parcel in) {
+		readFromParcel(in);
+	}
 
-    public Object getValue() {
-        return value;
-    }
+	public Object getValue() {
+		return value;
+	}
 
-    public Object getOldValue() {
-        return oldValue;
-    }
+	public Object getOldValue() {
+		return oldValue;
+	}
 
-    /**
-     * Keeps the previous value as the old one; the change flag stays set until cleanState.
-     */
-    public void update(Object newValue) {
-        oldValue = value;
-        value = newValue;
-        if (value == null ? oldValue != null : !value.equals(oldValue)) {
-            changed = true;
-        }
-    }
+	/**
+	 * Keeps the previous value as the old one; the change flag stays set until cleanState.
+	 */
+	public void update(Object newValue) {
+		oldValue = value;
+		value = newValue;
+		if (value == null ? oldValue != null : !value.equals(oldValue)) {
+			changed = true;
+		}
+	}
 
-    public boolean isChanged() {
-        return changed;
-    }
+	public boolean isChanged() {
+		return changed;
+	}
 
-    public void cleanState() {
-        changed = false;
-    }
+	public void cleanState() {
+		changed = false;
+	}
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
+	@Override
+	public int describeContents() {
+		return 0;
+	}
 
-    public void readFromParcel(Parcel in) {
-        value = in.readValue(PropertyValue.class.getClassLoader());
-        oldValue = in.readValue(PropertyValue.class.getClassLoader());
-        changed = in.readInt() != 0;
-    }
+	public void readFromParcel(Parcel in) {
+		value = in.readValue(PropertyValue.class.getClassLoader());
+		oldValue = in.readValue(PropertyValue.class.getClassLoader());
+		changed = in.readInt() != 0;
+	}
 
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeValue(value);
-        dest.writeValue(oldValue);
-        dest.writeInt(changed ? 1 : 0);
-    }
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeValue(value);
+		dest.writeValue(oldValue);
+		dest.writeInt(changed ? 1 : 0);
+	}
 
-    public static final Creator<PropertyValue> CREATOR = new Creator<PropertyValue>() {
-        public PropertyValue createFromParcel(Parcel in) {
-            return new PropertyValue(in);
-        }
+	public static final Creator<PropertyValue> CREATOR = new Creator<PropertyValue>() {
+		public PropertyValue createFromParcel(Parcel in) {
+			return new PropertyValue(in);
+		}
 
-        public PropertyValue[] newArray(int size) {
-            return new PropertyValue[size];
-        }
-    };
+		public PropertyValue[] newArray(int size) {
+			return new PropertyValue[size];
+		}
+	};
 }

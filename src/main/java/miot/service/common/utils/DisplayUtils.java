@@ -4,10 +4,10 @@ import android.content.Context;
 
 public class DisplayUtils {
 
-    /**
-     * Density-independent pixels to pixels, rounded.
-     */
-    public static int dip2px(Context context, float dip) {
-        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
+	/**
+	 * Density-independent pixels to pixels, rounded.
+	 */
+	public static int dip2px(Context context, float dip) {
+		return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
 }

@@ -4,10 +4,10 @@ import android.os.Environment;
 
 public class SdCardUtils {
 
-    /**
-     * True when external storage is mounted and writable.
-     */
-    public static boolean isSDCardUseful() {
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-    }
+	/**
+	 * True when external storage is mounted and writable.
+	 */
+	public static boolean isSDCardUseful() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
 }

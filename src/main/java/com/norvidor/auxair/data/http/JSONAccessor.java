@@ -28,71 +28,71 @@ import org.apache.http.util.EntityUtils;
  */
 public class JSONAccessor extends HttpAccessor {
 
-	private static final String TAG = JSONAccessor.class.getName();
+    private static final String TAG = JSONAccessor.class.getName();
 
-	private boolean mEnableJsonLog;
+    private boolean mEnableJsonLog;
 
-	private Gson mGson = new Gson();
+    private Gson mGson = new Gson();
 
-	public JSONAccessor(Context context, int method) {
-		super(context, method);
-	}
+    public JSONAccessor(Context context, int method) {
+        super(context, method);
+    }
 
-	public void enableJsonLog(boolean enable) {
-		mEnableJsonLog = enable;
-	}
+    public void enableJsonLog(boolean enable) {
+        mEnableJsonLog = enable;
+    }
 
-	public <T> T execute(String url, Object param, Class<T> returnType) {
-		try {
-			return access(Settings.server(url), param, returnType);
-		} catch (Exception e) {
-			Log.e(TAG, e.getMessage(), e);
-			return null;
-		}
-	}
+    public <T> T execute(String url, Object param, Class<T> returnType) {
+        try {
+            return access(Settings.server(url), param, returnType);
+        } catch (Exception e) {
+            Log.e(TAG, e.getMessage(), e);
+            return null;
+        }
+    }
 
-	@SuppressWarnings("unchecked")
-	protected <T> T access(String url, Object param, Class<T> returnType) throws Exception {
-		List<NameValuePair> params = toParams(param);
-		if (mMethod == METHOD_POST) {
-			HttpPost post = new HttpPost(url);
-			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			mHttpRequest = post;
-		} else if (params.isEmpty()) {
-			mHttpRequest = new HttpGet(url);
-		} else {
-			mHttpRequest = new HttpGet(url + (url.contains("?") ? "&" : "?") + URLEncodedUtils.format(params, "UTF-8"));
-		}
-		try {
-			HttpResponse response = getHttpClient().execute(mHttpRequest);
-			if (mStoped || response.getStatusLine().getStatusCode() != 200) {
-				return null;
-			}
-			String result = EntityUtils.toString(response.getEntity(), "UTF-8");
-			if (mEnableJsonLog) {
-				Log.d(TAG, result);
-			}
-			if (returnType == null || returnType == String.class) {
-				return (T) result;
-			}
-			T parsed = mGson.fromJson(result, returnType);
-			return mStoped ? null : parsed;
-		} finally {
-			mHttpRequest.abort();
-		}
-	}
+    @SuppressWarnings("unchecked")
+    protected <T> T access(String url, Object param, Class<T> returnType) throws Exception {
+        List<NameValuePair> params = toParams(param);
+        if (mMethod == METHOD_POST) {
+            HttpPost post = new HttpPost(url);
+            post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+            mHttpRequest = post;
+        } else if (params.isEmpty()) {
+            mHttpRequest = new HttpGet(url);
+        } else {
+            mHttpRequest = new HttpGet(url + (url.contains("?") ? "&" : "?") + URLEncodedUtils.format(params, "UTF-8"));
+        }
+        try {
+            HttpResponse response = getHttpClient().execute(mHttpRequest);
+            if (mStoped || response.getStatusLine().getStatusCode() != 200) {
+                return null;
+            }
+            String result = EntityUtils.toString(response.getEntity(), "UTF-8");
+            if (mEnableJsonLog) {
+                Log.d(TAG, result);
+            }
+            if (returnType == null || returnType == String.class) {
+                return (T) result;
+            }
+            T parsed = mGson.fromJson(result, returnType);
+            return mStoped ? null : parsed;
+        } finally {
+            mHttpRequest.abort();
+        }
+    }
 
-	private static List<NameValuePair> toParams(Object param) throws IllegalAccessException {
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		if (param != null) {
-			for (Field field : DataParseUtils.getFields(param.getClass(), Object.class)) {
-				field.setAccessible(true);
-				Object value = field.get(param);
-				if (value != null) {
-					params.add(new BasicNameValuePair(field.getName(), String.valueOf(value)));
-				}
-			}
-		}
-		return params;
-	}
+    private static List<NameValuePair> toParams(Object param) throws IllegalAccessException {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        if (param != null) {
+            for (Field field : DataParseUtils.getFields(param.getClass(), Object.class)) {
+                field.setAccessible(true);
+                Object value = field.get(param);
+                if (value != null) {
+                    params.add(new BasicNameValuePair(field.getName(), String.valueOf(value)));
+                }
+            }
+        }
+        return params;
+    }
 }

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class JSONAccessorHttps extends JSONAccessor {
 
-	public JSONAccessorHttps(Context context, int method) {
-		super(context, method);
-	}
+    public JSONAccessorHttps(Context context, int method) {
+        super(context, method);
+    }
 }

@@ -12,16 +12,16 @@ import org.apache.http.client.methods.HttpRequestBase;
  */
 public class JSONAccessorHttpsLongConnect extends JSONAccessorHttps {
 
-	public static volatile HttpRequestBase mHttpRequest;
+    public static volatile HttpRequestBase mHttpRequest;
 
-	public JSONAccessorHttpsLongConnect(Context context, int method) {
-		super(context, method);
-		mSocketTimeout = 60 * 1000;
-	}
+    public JSONAccessorHttpsLongConnect(Context context, int method) {
+        super(context, method);
+        mSocketTimeout = 60 * 1000;
+    }
 
-	@Override
-	protected HttpClient getHttpClient() {
-		mHttpRequest = super.mHttpRequest;
-		return super.getHttpClient();
-	}
+    @Override
+    protected HttpClient getHttpClient() {
+        mHttpRequest = super.mHttpRequest;
+        return super.getHttpClient();
+    }
 }
