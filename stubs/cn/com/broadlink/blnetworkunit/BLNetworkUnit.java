@@ -95,11 +95,11 @@ public class BLNetworkUnit {
 		return send(mac, data, order);
 	}
 
-	/** The added device must be on the LAN and hold the unit's password. */
+	/** The added device (for a hub's sub-device "mac:sub", the hub) must be on the LAN and hold the unit's password. */
 	private SendDataResultInfo send(String mac, byte[] data, int order) {
 		ScanDevice device;
 		synchronized (mDevices) {
-			device = mDevices.get(mac);
+			device = mDevices.get(mac.split(":")[0]);
 		}
 		if (!mRunning) {
 			return new SendDataResultInfo(NOT_INIT, null);
