@@ -95,6 +95,28 @@ public class SleepLineTest {
         assertEquals(1, unit.ac(0).state.sleepMode);
 
         ShadowSystemClock.advanceBy(Duration.ofMinutes(31));
+        fireSleepAlarm(app, device);
+        LanUnits.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return unit.ac(0).state.tem == 23;
+            }
+        });
+        assertEquals(23, unit.ac(0).state.tem);
+        assertEquals(3, unit.ac(0).state.windSpeed);
+
+        // At the sixth and last point the alarm ends sleep on the unit (switched on there meanwhile).
+        unit.ac(0).state.hasSleep = 1;
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(120));
+        fireSleepAlarm(app, device);
+        LanUnits.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return unit.ac(0).state.hasSleep == 0;
+            }
+        });
+        assertEquals(0, unit.ac(0).state.hasSleep);
+    }
+
+    private static void fireSleepAlarm(Context app, ManageDevice device) throws Exception {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             Intent intent = shadowOf(alarm.operation).getSavedIntent();
@@ -103,13 +125,6 @@ public class SleepLineTest {
                 alarm.operation.send();
             }
         }
-        LanUnits.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return unit.ac(0).state.tem == 23;
-            }
-        });
-        assertEquals(23, unit.ac(0).state.tem);
-        assertEquals(3, unit.ac(0).state.windSpeed);
     }
 
     private static void touch(View view, int action, float x, float y) {
