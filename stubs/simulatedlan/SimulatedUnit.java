@@ -127,7 +127,7 @@ public class SimulatedUnit {
 		if (order == 0x74) {
 			return new SendDataResultInfo(SUCCESS, BLNetworkDataParse.versionBytes(localVersion, remoteVersion));
 		} else if (order == 0x76) {
-			localVersion = remoteVersion;
+			update(data);
 			return new SendDataResultInfo(SUCCESS, new byte[0]);
 		} else if (order == 0x77) {
 			// back to the state it was plugged in with; its firmware stays
@@ -163,6 +163,15 @@ public class SimulatedUnit {
 		return reply == null ? new SendDataResultInfo(STRUCT_FAIL, null) : new SendDataResultInfo(SUCCESS, reply);
 	}
 
+	/** Takes the firmware the URL names by its file ("http://.../10016.bin"); another name keeps the version. */
+	private void update(byte[] url) {
+		String file = new String(url, UTF8).replaceAll(".*/|\\.bin$", "");
+		if (file.matches("\\d+")) {
+			remoteVersion = Integer.parseInt(file);
+		}
+		localVersion = remoteVersion;
+	}
+
 	private void setInfo(byte[] d) {
 		lock = d[0];
 		name = new String(d, 1, d.length - 1, UTF8);
@@ -173,7 +182,7 @@ public class SimulatedUnit {
 		if (cmd == BLNetworkDataParse.MODULE_VERSION) {
 			return BLNetworkDataParse.moduleFrame(cmd, 0, BLNetworkDataParse.versionBytes(localVersion, remoteVersion));
 		} else if (cmd == BLNetworkDataParse.MODULE_UPDATE) {
-			localVersion = remoteVersion;
+			update(BLNetworkDataParse.moduleData(f, cmd));
 		} else if (cmd == BLNetworkDataParse.MODULE_INFO) {
 			setInfo(BLNetworkDataParse.moduleData(f, cmd));
 		} else {

@@ -147,6 +147,33 @@ public class DeviceSettingsTest {
     }
 
     @Test
+    public void firmwareUpdateTakesTheOfferedVersion() throws Exception {
+        ManageDevice device = LanUnits.controlled();
+        SimulatedUnit unit = SimulatedLan.get().find(device.getDeviceMac());
+        final FirmwareUpdate screen = Robolectric.buildActivity(FirmwareUpdate.class).setup().get();
+        final TextView offered = (TextView) screen.findViewById(R.id.new_get);
+        LanUnits.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return offered.length() > 0;
+            }
+        });
+        assertEquals(String.valueOf(unit.localVersion), ((TextView) screen.findViewById(R.id.current_get)).getText().toString());
+        assertEquals("10016", offered.getText().toString());
+        screen.findViewById(R.id.btn_force_update).performClick();
+        // the app asks the unit its version again ten seconds after the update
+        for (int i = 0; i < 4 && !screen.isFinishing(); i++) {
+            Thread.sleep(5000);
+            LanUnits.await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return screen.isFinishing();
+                }
+            });
+        }
+        assertTrue(screen.isFinishing());
+        assertEquals(10016, unit.localVersion);
+    }
+
+    @Test
     public void updateCheckOffersOnlyANewerApp() throws Exception {
         LanUnits.controlled();
         VesionInfoActivity screen = Robolectric.buildActivity(VesionInfoActivity.class).setup().get();
