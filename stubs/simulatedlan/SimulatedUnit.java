@@ -96,7 +96,14 @@ public class SimulatedUnit {
 		this.id = id;
 		this.password = mac.hashCode() & 0xFFFF;
 		this.publicKey = Arrays.copyOf(mac.getBytes(UTF8), 16);
-		this.name = "AC " + mac.substring(8);
+		plugIn(subUnits);
+	}
+
+	/** The state it is plugged in with: its name, no lock, each air conditioner as new. */
+	private void plugIn(int subUnits) {
+		name = "AC " + mac.substring(8);
+		lock = 0;
+		mAcs.clear();
 		mAcs.add(new Ac(name));
 		for (int i = 1; i <= subUnits; i++) {
 			mAcs.add(new Ac("AC " + i));
@@ -131,11 +138,7 @@ public class SimulatedUnit {
 			return new SendDataResultInfo(SUCCESS, new byte[0]);
 		} else if (order == 0x77) {
 			// back to the state it was plugged in with; its firmware stays
-			name = "AC " + mac.substring(8);
-			lock = 0;
-			for (int i = 0; i < mAcs.size(); i++) {
-				mAcs.set(i, new Ac(i == 0 ? name : "AC " + i));
-			}
+			plugIn(mAcs.size() - 1);
 			return new SendDataResultInfo(SUCCESS, new byte[0]);
 		} else if (order == 0x08) {
 			setInfo(data);

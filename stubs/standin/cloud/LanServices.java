@@ -61,6 +61,7 @@ class LanServices implements HttpHandler {
         String path = exchange.getRequestURI().getPath();
         int status = 200;
         String type = "application/json; charset=utf-8";
+        String title = repairPage(path);
         byte[] body;
         try {
             Map<String, String> form = CloudServer.parseForm(exchange);
@@ -73,10 +74,10 @@ class LanServices implements HttpHandler {
                 tokens.add(token);
                 body = ("<html><body><script>openapi.authTokenCallback('" + token + "','7200',1);</script></body></html>")
                         .getBytes("UTF-8");
-            } else if (repairPage(path) != null) {
+            } else if (title != null) {
                 type = "text/html; charset=utf-8";
-                body = ("<html><head><title>" + repairPage(path) + "</title></head><body><h1>" + repairPage(path)
-                        + "</h1></body></html>").getBytes("UTF-8");
+                body = ("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>")
+                        .getBytes("UTF-8");
             } else {
                 Object reply = route(path, form);
                 if (reply == null) {

@@ -1,12 +1,10 @@
 package com.norvidor.auxair.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.Application.AuxApplication;
@@ -23,10 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import miot.api.SdkHost;
 import simulatedlan.SimulatedLan;
@@ -35,15 +30,6 @@ import simulatedlan.SimulatedUnit;
 /** A hub's sub-unit opened from the home list, which lists it as the hub's MAC with ":" and its number. */
 @RunWith(RobolectricTestRunner.class)
 public class HubSubUnitTest {
-
-    /** Runs the main looper (and its clock) until the condition holds, up to 15 s. */
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), done.call());
-    }
 
     private static int row(ListView list, String mac) {
         for (int r = 0; r < list.getCount(); r++) {
@@ -64,11 +50,11 @@ public class HubSubUnitTest {
         ActivityController<AuxMainActivity> home = Robolectric.buildActivity(AuxMainActivity.class).setup();
         try {
             final ListView list = (ListView) home.get().findViewById(R.id.lv_aux_devices);
-            waitFor(() -> row(list, hub.mac + ":2") >= 0);
+            LanScreensTest.waitFor(() -> row(list, hub.mac + ":2") >= 0);
             int at = row(list, hub.mac + ":2");
             list.performItemClick(null, at, at);
             final Intent[] started = new Intent[1];
-            waitFor(() -> {
+            LanScreensTest.waitFor(() -> {
                 Intent next = shadowOf(app).getNextStartedActivity();
                 if (next != null && next.getComponent().getClassName().equals(HomeControlMenuActivity.class.getName())) {
                     started[0] = next;
@@ -77,7 +63,7 @@ public class HubSubUnitTest {
             });
             ActivityController<HomeControlMenuActivity> control = Robolectric.buildActivity(HomeControlMenuActivity.class, started[0]).setup();
             control.get().getmHomeFragment4().getView().findViewById(R.id.btn_open).performClick();
-            waitFor(() -> hub.ac(2).state.open == 1);
+            LanScreensTest.waitFor(() -> hub.ac(2).state.open == 1);
             assertEquals(0, hub.ac(1).state.open);
             control.pause().stop().destroy();
         } finally {

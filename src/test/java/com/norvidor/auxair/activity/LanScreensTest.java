@@ -75,7 +75,7 @@ public class LanScreensTest {
     }
 
     /** Runs the main looper (and its clock) until the condition holds, up to 15 s. */
-    private static void waitFor(Callable<Boolean> done) throws Exception {
+    static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300 && !done.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
