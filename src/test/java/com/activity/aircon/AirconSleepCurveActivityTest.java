@@ -126,7 +126,15 @@ public class AirconSleepCurveActivityTest {
         host.aircon.setWindSpeed(AirConditionBaseService.WindSpeed.V_5, done);
         host.awaitProp("WindSpeed", 5);
         AirconSleepCurveActivity screen = host.start(AirconSleepCurveActivity.class);
-        ListView list = (ListView) screen.findViewById(R.id.sleep_curve_list);
+        final ListView list = (ListView) screen.findViewById(R.id.sleep_curve_list);
+        // The list is loaded by a background task.
+        CloudAirconHost.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                CloudAirconHost.settle();
+                return list.getChildCount() > 0;
+            }
+        });
         list.getChildAt(0).findViewById(R.id.content_container).performClick();
         CloudAirconHost.until(new Callable<Boolean>() {
             @Override
