@@ -2,6 +2,8 @@ package com.model;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
@@ -38,6 +40,7 @@ public class AuxDeviceManager {
 
     private Context mContext;
     private LocalBroadcastManager mLocalBroadcastManager;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private AbstractAircon mVirtualAircon;
     private final Map<String, AbstractAircon> mWanDevices = new LinkedHashMap<>();
     private final Map<String, AbstractAircon> mWifiDevices = new LinkedHashMap<>();
@@ -167,11 +170,18 @@ public class AuxDeviceManager {
     }
 
     private void sendBroadcast(String action, String deviceId) {
-        Intent intent = new Intent(action);
+        final Intent intent = new Intent(action);
         if (deviceId != null) {
             intent.putExtra(AuxConstants.AUX_DEVICE_ID, deviceId);
         }
-        mLocalBroadcastManager.sendBroadcast(intent);
+        // sent from the main thread, so that a screen's receiver registered in its onResume,
+        // after the request in onCreateView, still gets the answer
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mLocalBroadcastManager.sendBroadcast(intent);
+            }
+        });
     }
 
     private DeviceManager.CompletionHandler mDiscoveryHandler = new DeviceManager.CompletionHandler() {

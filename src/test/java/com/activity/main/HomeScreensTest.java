@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -98,9 +99,16 @@ public class HomeScreensTest {
     public void homeListShowsTheAccountsDeviceAndOpensItsControlScreen() throws Exception {
         String did = CloudServer.state().addAircon(AuxConstants.AUX_AIRCONDITION_HC1,
                 SdkHost.signIn("ivan").getUserId());
-        ListView list = openHome();
+        // the SDK answers the refresh that the screen asks for when made before the screen resumes
+        home = Robolectric.buildActivity(AuxMainActivity.class).create();
+        Thread.sleep(1500);
+        home.start().postCreate(null).resume().visible();
+        ListView list = (ListView) home.get().findViewById(R.id.lv_aux_devices);
         assertEquals("ivan", ((TextView) home.get().findViewById(R.id.tv_user_name)).getText().toString());
         int row = awaitRow(list, did);
+        // that answer ends the refresh line
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.GONE, list.findViewById(com.mi.miotservice.R.id.pull_down_refresh_text).getVisibility());
         AbstractAircon aircon = (AbstractAircon) list.getItemAtPosition(row);
 
         list.performItemClick(null, row, row);
