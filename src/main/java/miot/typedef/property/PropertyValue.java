@@ -29,14 +29,15 @@ public class PropertyValue implements Parcelable {
 	}
 
 	/**
-	 * Keeps the previous value as the old one; the change flag stays set until cleanState.
+	 * Keeps the previous value as the old one (a first value is its own old one); the change flag
+	 * stays set until cleanState.
 	 */
 	public void update(Object newValue) {
-		oldValue = value;
-		value = newValue;
-		if (value == null ? oldValue != null : !value.equals(oldValue)) {
+		if (value == null ? newValue != null : !value.equals(newValue)) {
 			changed = true;
 		}
+		oldValue = value == null ? newValue : value;
+		value = newValue;
 	}
 
 	public boolean isChanged() {

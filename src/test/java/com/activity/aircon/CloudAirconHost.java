@@ -43,7 +43,7 @@ public class CloudAirconHost {
     public final String did;
     public final AbstractAircon aircon;
 
-    private CloudAirconHost(People me, String did, AbstractAircon aircon) {
+    public CloudAirconHost(People me, String did, AbstractAircon aircon) {
         this.me = me;
         this.did = did;
         this.aircon = aircon;

@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +35,9 @@ import org.robolectric.shadows.ShadowScanResult;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
+import com.activity.aircon.CloudAirconHost;
 import com.activity.aoux.AuxInfoActivity;
 import com.activity.aoux.AuxSettingActivity;
 import com.activity.aoux.guide.AuxGuideActivity;
@@ -42,9 +46,11 @@ import com.elrorel.smarthome.R;
 import com.model.AirconDeviceModel.AbstractAircon;
 import com.model.AirconDeviceModel.RealAirCondition;
 import com.model.AuxDeviceManager;
+import com.model.aircon.AirConditionBaseService;
 import com.norvidor.auxair.common.CommonUnit;
 
 import miot.api.SdkHost;
+import miot.typedef.people.People;
 import standin.cloud.CloudServer;
 
 /**
@@ -97,8 +103,8 @@ public class HomeScreensTest {
 
     @Test
     public void homeListShowsTheAccountsDeviceAndOpensItsControlScreen() throws Exception {
-        String did = CloudServer.state().addAircon(AuxConstants.AUX_AIRCONDITION_HC1,
-                SdkHost.signIn("ivan").getUserId());
+        People me = SdkHost.signIn("ivan");
+        String did = CloudServer.state().addAircon(AuxConstants.AUX_AIRCONDITION_HC1, me.getUserId());
         // the SDK answers the refresh that the screen asks for when made before the screen resumes
         home = Robolectric.buildActivity(AuxMainActivity.class).create();
         Thread.sleep(1500);
@@ -109,7 +115,16 @@ public class HomeScreensTest {
         // that answer ends the refresh line
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.GONE, list.findViewById(com.mi.miotservice.R.id.pull_down_refresh_text).getVisibility());
-        AbstractAircon aircon = (AbstractAircon) list.getItemAtPosition(row);
+        final AbstractAircon aircon = (AbstractAircon) list.getItemAtPosition(row);
+        // the listed device is subscribed: the first power change at the cloud reaches it as a push
+        new CloudAirconHost(me, did, aircon).call("/openapp/device/rpc/" + did,
+                new JSONObject().put("method", "setPower").put("params", new JSONArray().put("on")));
+        CloudAirconHost.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return aircon.getPowerStatus() == AirConditionBaseService.PowerStatus.V_on;
+            }
+        });
 
         list.performItemClick(null, row, row);
         Intent control = SdkHost.awaitStarted();

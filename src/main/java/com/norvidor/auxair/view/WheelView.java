@@ -109,7 +109,6 @@ public class WheelView extends View {
 		super.onDraw(canvas);
 		int count = adapter == null ? 0 : adapter.getItemsCount();
 		float itemHeight = getItemHeight();
-		mPaint.setTextSize(itemHeight * 0.6f);
 		for (int row = 0; row < visibleItems && count > 0; row++) {
 			int index = currentItem + row - visibleItems / 2;
 			if (isCyclic) {
@@ -124,7 +123,13 @@ public class WheelView extends View {
 				text = text + label;
 			}
 			mPaint.setColor(isCurrent ? valueTextColor : itemTextColor);
-			canvas.drawText(text, getWidth() / 2f, itemHeight * row + itemHeight * 0.75f, mPaint);
+			// sized by the item's height, and smaller where the text would be wider than the wheel
+			mPaint.setTextSize(itemHeight * 0.6f);
+			float textWidth = mPaint.measureText(text);
+			if (textWidth > getWidth() * 0.9f) {
+				mPaint.setTextSize(itemHeight * 0.6f * getWidth() * 0.9f / textWidth);
+			}
+			canvas.drawText(text, getWidth() / 2f, itemHeight * row + itemHeight * 0.45f + mPaint.getTextSize() / 2, mPaint);
 		}
 	}
 
