@@ -116,13 +116,15 @@ public class HomeScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.GONE, list.findViewById(com.mi.miotservice.R.id.pull_down_refresh_text).getVisibility());
         final AbstractAircon aircon = (AbstractAircon) list.getItemAtPosition(row);
-        // the listed device is subscribed: the first power change at the cloud reaches it as a push
+        // the listed device is subscribed: the first power change at the cloud reaches it as a push,
+        // and the reread that the push starts answers (the list ignores a tap meanwhile)
         new CloudAirconHost(me, did, aircon).call("/openapp/device/rpc/" + did,
                 new JSONObject().put("method", "setPower").put("params", new JSONArray().put("on")));
         CloudAirconHost.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return aircon.getPowerStatus() == AirConditionBaseService.PowerStatus.V_on;
+                return aircon.getPowerStatus() == AirConditionBaseService.PowerStatus.V_on
+                        && !aircon.isRequestingBaseProperty();
             }
         });
 
