@@ -415,6 +415,7 @@ public class AuxApplication extends Application{
 	 * 初始化定位
 	 */
 	public void initGPS() {
+		stopLocation();
 		aMapLocManager = LocationManagerProxy.getInstance(this);
 		aMapLocationListener = new AMapLocationListener() {
 			@Override
@@ -438,7 +439,7 @@ public class AuxApplication extends Application{
 					mLongitude = aLocation.getLongitude();
 
 					String cityName =  aLocation.getCity();
-					if(aLocation.getCity() != null){
+					if(!TextUtils.isEmpty(cityName)){
 						// Drops the final character of the city name before the lookup, e.g. a
 						// 3-character name is queried as its first 2.
 						cityName = cityName.substring(0, cityName.length() - 1);
