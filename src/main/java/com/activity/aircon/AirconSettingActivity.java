@@ -266,7 +266,7 @@ public class AirconSettingActivity extends BaseAirconActivity {
 
     /**
      * Returns 1004 for an empty name without sending anything. For a RealAirCondition it returns
-     * modifyDevice's result, and otherwise 0.
+     * modifyDevice's result, and otherwise -1.
      */
     private int renameDevice(String name) {
         int ret = 0;
@@ -314,6 +314,8 @@ public class AirconSettingActivity extends BaseAirconActivity {
                         }
                     }
                 });
+            } else {
+                ret = -1;
             }
         }
         return ret;
