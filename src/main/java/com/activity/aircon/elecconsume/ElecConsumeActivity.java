@@ -258,6 +258,8 @@ public class ElecConsumeActivity extends BaseAirconActivity {
             } else {
                 mElecNumTv.setText("" + elecStr);
             }
+        } else {
+            mElecNumTv.setText("");
         }
     }
 
