@@ -408,7 +408,7 @@ public class ElectricityManager {
             return null;
         } else {
             c.setTime(date);
-            c.set(Calendar.DAY_OF_YEAR, 0);
+            c.set(Calendar.DAY_OF_MONTH, 1);
             c.set(Calendar.HOUR_OF_DAY, 0);
             c.set(Calendar.MINUTE, 0);
             c.set(Calendar.SECOND, 0);
