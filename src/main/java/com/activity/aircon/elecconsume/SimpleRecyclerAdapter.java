@@ -206,7 +206,7 @@ public class SimpleRecyclerAdapter extends
                 } else {
                     calendar.setTime(date);
                     int month = calendar.get(Calendar.MONTH) + 1;
-                    if (month == 0) {
+                    if (month == 1) {
                         ret = calendar.get(Calendar.YEAR)
                                 + mContext.getResources().getString(R.string.picker_year)
                                 + month + mContext.getResources().getString(R.string.picker_month);
