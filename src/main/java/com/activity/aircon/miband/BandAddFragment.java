@@ -239,12 +239,12 @@ public class BandAddFragment extends BaseAirconFragment {
     }
 
     /**
-     * The adapter's selection takes priority. The fallback is the connected band, which may also
-     * be null; the caller then shows the must-assign toast.
+     * The adapter's selection takes priority. The fallback is the connected band when its row is
+     * shown, which may also be null; the caller then shows the must-assign toast.
      */
     private void getBandFromUi() {
         mAssignBand = mBandListAdapter.getDevice();
-        if (null == mAssignBand) {
+        if (null == mAssignBand && viewConnectedBand.getVisibility() == View.VISIBLE) {
             mAssignBand = mConnectedBand;
         }
     }
