@@ -172,6 +172,7 @@ public class BandControlFragment extends BaseAirconFragment {
                 int ret = mAircon.setBandSleepingMode(mode, mCallback);
                 if (ret != 0) {
                     showShortToast(R.string.aux_set_failed);
+                    refreshStatus();
                 }
             }
         });
@@ -188,6 +189,7 @@ public class BandControlFragment extends BaseAirconFragment {
                 int ret = mAircon.setBandGohomeMode(mode, mCallback);
                 if (ret != 0) {
                     showShortToast(R.string.aux_set_failed);
+                    refreshStatus();
                 }
             }
         });
@@ -204,6 +206,7 @@ public class BandControlFragment extends BaseAirconFragment {
                 int ret = mAircon.setBandNearbyMode(mode, mCallback);
                 if (ret != 0) {
                     showShortToast(R.string.aux_set_failed);
+                    refreshStatus();
                 }
             }
         });
@@ -227,6 +230,7 @@ public class BandControlFragment extends BaseAirconFragment {
         public void onFailed(int code, String msg) {
             if (isAdded()) {
                 showShortToast(R.string.aux_set_failed);
+                refreshStatus();
             }
             Log.e(TAG, "onFailed: " + code + msg);
         }
