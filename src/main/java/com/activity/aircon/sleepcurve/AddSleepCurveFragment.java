@@ -73,6 +73,8 @@ public class AddSleepCurveFragment extends BaseAirconFragment {
 
     private int mCurrentItemCount = 0;
 
+    private boolean mSaveStarted = false;
+
     public AddSleepCurveFragment() {
     }
 
@@ -96,7 +98,7 @@ public class AddSleepCurveFragment extends BaseAirconFragment {
             mOpBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AsyncTaskUtils.exe(new AddSleepCurveTask());
+                    startSave();
                 }
             });
 
@@ -147,7 +149,7 @@ public class AddSleepCurveFragment extends BaseAirconFragment {
         mTitleSureTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AsyncTaskUtils.exe(new AddSleepCurveTask());
+                startSave();
             }
         });
 
@@ -339,6 +341,14 @@ public class AddSleepCurveFragment extends BaseAirconFragment {
     }
 
 
+    private void startSave() {
+        if (mSaveStarted) {
+            return;
+        }
+        mSaveStarted = true;
+        AsyncTaskUtils.exe(new AddSleepCurveTask());
+    }
+
     private void popBack() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
@@ -358,7 +368,8 @@ public class AddSleepCurveFragment extends BaseAirconFragment {
     }
 
     /**
-     * Each tap on the op button, the title confirm or the dialog OK starts a separate task.
+     * The first tap on the op button, the title confirm or the dialog OK starts the task; later taps
+     * are ignored.
      */
     private class AddSleepCurveTask extends AsyncTask<Void, Void, Void> {
         String sleepCurve = "";
@@ -462,7 +473,7 @@ public class AddSleepCurveFragment extends BaseAirconFragment {
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    AsyncTaskUtils.exe(new AddSleepCurveTask());
+                                    startSave();
                                     mAlertDialog.dismiss();
                                 }
                             })
