@@ -71,6 +71,7 @@ public class EditSleepCurveFragment extends BaseAirconFragment {
 
     private SleepCurveManager.SleepCurveItemData mSleepCurveData;
     private MLAlertDialog mAlertDialog = null;
+    private boolean mSaving = false;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_sleep_curve, container, false);
@@ -102,9 +103,9 @@ public class EditSleepCurveFragment extends BaseAirconFragment {
         mOpBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This button and the title's confirm text both start a new save task on every
-                // click.
-                AsyncTaskUtils.exe(new EditSleepCurveTask());
+                // This button and the title's confirm text both start the save task, at most once
+                // per screen.
+                startSave();
             }
         });
 
@@ -172,7 +173,7 @@ public class EditSleepCurveFragment extends BaseAirconFragment {
         mTitleSureTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AsyncTaskUtils.exe(new EditSleepCurveTask());
+                startSave();
             }
         });
         mHoursView.setText(getString(R.string.hours_format, mSleepHours));
@@ -423,6 +424,14 @@ public class EditSleepCurveFragment extends BaseAirconFragment {
         }
     }
 
+    private void startSave() {
+        if (mSaving) {
+            return;
+        }
+        mSaving = true;
+        AsyncTaskUtils.exe(new EditSleepCurveTask());
+    }
+
     private void popBack() {
         Activity activity = getActivity();
         if (activity == null || activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
@@ -445,7 +454,7 @@ public class EditSleepCurveFragment extends BaseAirconFragment {
                 com.mi.miotservice.R.string.ok_button, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    AsyncTaskUtils.exe(new EditSleepCurveTask());
+                    startSave();
                     mAlertDialog.dismiss();
                 }
             }).setCancelable(true).setTitle(R.string.sleep_curve_not_save_title).setMessage(
