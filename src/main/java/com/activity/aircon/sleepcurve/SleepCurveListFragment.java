@@ -156,6 +156,11 @@ public class SleepCurveListFragment extends BaseAirconFragment {
                                             int ret = SleepCurveManager.deleteSleepCurveSync(item);
                                             if (ret > 0) {
                                                 mData.remove(pos);
+                                                if (pos == mSelectedIndex) {
+                                                    mSelectedIndex = -1;
+                                                } else if (pos < mSelectedIndex) {
+                                                    mSelectedIndex--;
+                                                }
                                                 mAdapter.notifyDataSetChanged();
                                             }
                                         }
@@ -398,9 +403,11 @@ public class SleepCurveListFragment extends BaseAirconFragment {
             data = SleepCurveManager.getAllSleepCurveDataSync();
             if (data == null) {
                 SleepCurveItemData item = createDefault();
-                SleepCurveRecord.insert(item.toSleepCurveRecord());
                 data = new ArrayList<>();
-                data.add(item);
+                if (item != null) {
+                    SleepCurveRecord.insert(item.toSleepCurveRecord());
+                    data.add(item);
+                }
             }
 
             return null;
@@ -450,17 +457,21 @@ public class SleepCurveListFragment extends BaseAirconFragment {
 
         private int mNewSelectIndex = -1;
         private int mOldSelectIndex = -1;
+        private SleepCurveItemData mNewSelect;
+        private SleepCurveItemData mOldSelect;
 
 
         public EditSleepCurveTask(int oldSelectIndex, int newSelectIndex) {
             mNewSelectIndex = newSelectIndex;
             mOldSelectIndex = oldSelectIndex;
+            mNewSelect = getItem(newSelectIndex);
+            mOldSelect = getItem(oldSelectIndex);
         }
 
         @Override
         protected Void doInBackground(Void... params) {
-            SleepCurveItemData newSelect = getItem(mNewSelectIndex);
-            SleepCurveItemData oldSelect = getItem(mOldSelectIndex);
+            SleepCurveItemData newSelect = mNewSelect;
+            SleepCurveItemData oldSelect = mOldSelect;
 
             if (newSelect != null) {
                 float[] windData = newSelect.getWindData();
