@@ -10,8 +10,10 @@ import com.Application.AuxApplication;
 import com.db.record.SleepCurveRecord;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -213,7 +215,7 @@ public class SleepCurveManager {
             }
         }
 
-        DecimalFormat df = new DecimalFormat(sb.toString());
+        DecimalFormat df = new DecimalFormat(sb.toString(), new DecimalFormatSymbols(Locale.US));
         for (int i = 0; i < arr.length; i++) {
             arr[i] = Float.parseFloat(df.format(arr[i]));
         }
