@@ -578,7 +578,7 @@ public class EditTimerFragment extends BaseAirconFragment {
 
     /**
      * Lists only supported wind speeds; index 0 is preselected when the stored speed is not among
-     * them. The stored value is parsed as a long, so it must be a numeric string here.
+     * them. A non-empty stored value is parsed as a long, so it must be a numeric string here.
      */
     private void showSpeedDialog() {
         final List<AirConditionBaseService.WindSpeed> speeds = mAircon.getSupportSpeeds();
@@ -586,7 +586,7 @@ public class EditTimerFragment extends BaseAirconFragment {
 
         String[] items = new String[size];
         String value = mPowerOn.getPropertyValue("WindSpeed");
-        AirConditionBaseService.WindSpeed timerSpeed = AirConditionBaseService.WindSpeed.retrieveType(Long.valueOf(value));
+        AirConditionBaseService.WindSpeed timerSpeed = TextUtils.isEmpty(value) ? null : AirConditionBaseService.WindSpeed.retrieveType(Long.valueOf(value));
         int checkedItem = 0;
         for (int i = 0; i < size; i++) {
             items[i] = getString(mAircon.getSpeedResId(speeds.get(i)));
