@@ -282,6 +282,9 @@ public class TimerListFragment extends BaseAirconFragment {
 
     @Override
     public void onDestroyView() {
+        if (mXQProgressDialog != null) {
+            mXQProgressDialog.dismiss();
+        }
         super.onDestroyView();
         // Nulls every injected view field; see reset in the view injector.
         ButterKnife.reset(this);
