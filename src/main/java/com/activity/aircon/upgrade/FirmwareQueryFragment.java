@@ -210,6 +210,9 @@ public class FirmwareQueryFragment extends BaseAirconFragment {
 
     @Override
     public void onDestroyView() {
+        if (mQueryAnim != null) {
+            mQueryAnim.cancel();
+        }
         super.onDestroyView();
         ButterKnife.reset(this);
     }
