@@ -74,6 +74,11 @@ public class FirmwareUpgradeFragment extends BaseAirconFragment {
     private int mFailedCount = 0;
 
     /**
+     * Set in onPause when the upgrading panel is shown, so onResume polls again.
+     */
+    private boolean mResumePolling = false;
+
+    /**
      * A single instance lets removeCallbacks cancel any pending poll.
      */
     private Runnable mUpgradingRunnable = new Runnable() {
@@ -235,6 +240,11 @@ public class FirmwareUpgradeFragment extends BaseAirconFragment {
     public void onResume() {
         super.onResume();
         registerReceiver();
+        if (mResumePolling) {
+            mResumePolling = false;
+            mHandler.removeCallbacks(mUpgradingRunnable);
+            mHandler.post(mUpgradingRunnable);
+        }
     }
 
     @Override
@@ -243,6 +253,9 @@ public class FirmwareUpgradeFragment extends BaseAirconFragment {
         // handled.
         super.onPause();
         mLocalBroadcastManager.unregisterReceiver(mReceiver);
+        mResumePolling = viewFirmwareUpgrading != null
+                && viewFirmwareUpgrading.getVisibility() == View.VISIBLE;
+        mHandler.removeCallbacks(mUpgradingRunnable);
     }
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
