@@ -275,6 +275,9 @@ public class AccountRegisterFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (mAlertDialog != null) {
+            mAlertDialog.dismiss();
+        }
         super.onDestroyView();
         // Nulls the injected view fields; nothing may touch them after this.
         ButterKnife.reset(this);
