@@ -54,7 +54,7 @@ public class AuxGuideFragment extends BaseFragment {
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         mAuxDeviceManager = AuxDeviceManager.getInstance();
 
-        // Timeout for the whole search; cancelled only by connectDevice. If it fires, both timers
+        // Timeout for the whole search; cancelled by connectDevice or onDestroyView. If it fires, both timers
         // stop and the failure screen is shown.
         mHandler.postDelayed(mFailedRunnable, SEARCH_DURATION);
 
@@ -136,6 +136,7 @@ public class AuxGuideFragment extends BaseFragment {
             // The activity closes right after the connect request is made, without waiting for its
             // result.
             getActivity().finish();
+            break;
         }
     }
 
@@ -204,6 +205,13 @@ public class AuxGuideFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (mRefreshTimer != null) {
+            mRefreshTimer.cancel();
+        }
+        if (mProgressTimer != null) {
+            mProgressTimer.cancel();
+        }
+        mHandler.removeCallbacks(mFailedRunnable);
         super.onDestroyView();
         ButterKnife.reset(this);
     }
