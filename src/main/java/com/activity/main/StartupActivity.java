@@ -38,6 +38,7 @@ import miot.api.PeopleManager;
 public class StartupActivity extends BaseActivity {
     private static final String TAG = StartupActivity.class.getSimpleName();
     private Intent mIntent;
+    private Runnable mStartRunnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,10 +103,10 @@ public class StartupActivity extends BaseActivity {
                     if (MiotManager.getPeopleManager().isLogin()) {
                         mIntent = new Intent(StartupActivity.this, AuxMainActivity.class);
                     }
-                    // Navigation waits 1500 ms. Unregistering the receiver in onPause does not
-                    // cancel this posted runnable. This path sets none of the task-clearing flags
-                    // used in startup().
-                    mHandler.postDelayed(new Runnable() {
+                    // Navigation waits 1500 ms. onPause removes this posted runnable, and
+                    // startup() navigates again on resume. This path sets none of the
+                    // task-clearing flags used in startup().
+                    mHandler.postDelayed(mStartRunnable = new Runnable() {
                         @Override
                         public void run() {
                             startActivity(mIntent);
@@ -125,6 +126,9 @@ public class StartupActivity extends BaseActivity {
     @Override
     protected void onPause() {
         mLocalBroadcastManager.unregisterReceiver(mReceiver);
+        if (mStartRunnable != null) {
+            mHandler.removeCallbacks(mStartRunnable);
+        }
         super.onPause();
     }
 
@@ -158,9 +162,12 @@ public class StartupActivity extends BaseActivity {
                         getApplicationContext());
                 cityDBCopyUnit.copyDatabase();
             }
-            cityDatabaseHelper.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cityDatabaseHelper != null) {
+                cityDatabaseHelper.close();
+            }
         }
     }
 
@@ -176,9 +183,10 @@ public class StartupActivity extends BaseActivity {
             AuxApplication.mBlNetworkUnit.networkRestart();
         }
         AuxApplication.mBlNetworkUnit.probeRestart();
+        DatabaseHelper databaseHelper = null;
         try {
             // realization data.
-            DatabaseHelper databaseHelper = OpenHelperManager.getHelper(this,
+            databaseHelper = OpenHelperManager.getHelper(this,
                     DatabaseHelper.class);
             ManageDeviceDao deviceService = new ManageDeviceDao(
                     databaseHelper);
@@ -212,6 +220,10 @@ public class StartupActivity extends BaseActivity {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            if (databaseHelper != null) {
+                OpenHelperManager.releaseHelper();
+            }
         }
     }
 }
