@@ -114,11 +114,11 @@ public class SleepCurveRecord extends BaseDBRecord {
             ub.updateColumnValue(FIELD_HOURS, record.hours);
             ub.updateColumnValue(FIELD_DEFAULT, record.defaultCurve);
             ub.updateColumnValue(FIELD_SELECTED, record.selected);
-            ub.update();
+            return ub.update();
         } catch (SQLException e) {
             Log.e(TAG, e.getMessage());
         }
-        // the updated row count is not reported
+        // reached only on a SQL error
         return -1;
     }
 
