@@ -319,11 +319,13 @@ public class RealAirCondition extends AbstractAircon {
         auxNotificationTypeList.add(AirConditionAdditionalService.NotificationType.MildewProofChanged);
         auxNotificationTypeList.add(AirConditionAdditionalService.NotificationType.KidLockStatusChanged);
         auxNotificationTypeList.add(AirConditionAdditionalService.NotificationType.HealthChanged);
+        auxNotificationTypeList.add(AirConditionAdditionalService.NotificationType.RestrictPowerChanged);
         auxNotificationTypeList.add(AirConditionAdditionalService.NotificationType.SilentChanged);
         auxNotificationTypeList.add(AirConditionAdditionalService.NotificationType.ScreenDisplayChanged);
         auxNotificationTypeList.add(AirConditionAdditionalService.NotificationType.ElecHeatStatusChanged);
         auxNotificationTypeList.add(AirConditionAdditionalService.NotificationType.RestrictPowerPercentChanged);
         auxNotificationTypeList.add(AirConditionAdditionalService.NotificationType.ECOStatusChanged);
+        auxNotificationTypeList.add(AirConditionAdditionalService.NotificationType.SleepWaveChanged);
         auxNotificationTypeList.add(AirConditionAdditionalService.NotificationType.WindLeftRightStatusChanged);
         auxNotificationTypeList.add(AirConditionAdditionalService.NotificationType.SleepStatusChanged);
         auxNotificationTypeList.add(AirConditionAdditionalService.NotificationType.WindUpDownStatusChanged);
