@@ -240,12 +240,11 @@ public class AirconTimer implements Parcelable, Cloneable {
 
         if (repeat.equals(context.getString(com.mi.miotservice.R.string.plug_timer_once))) {
             DateTime dateTime = new DateTime();
-            if (dateTime.dayOfYear() == mOnTime.dayOfYear()) {
+            if (dateTime.getDayOfYear() == mOnTime.getDayOfYear() && !mOnTime.isBefore(dateTime)) {
                 repeat = context.getString(com.mi.miotservice.R.string.plug_timer_today);
             } else {
                 repeat = context.getString(com.mi.miotservice.R.string.plug_timer_tomorrow);
             }
-            repeat = "";
         }
         return repeat;
     }
