@@ -38,6 +38,8 @@ public class TimerMapper {
         // if once, pin the timer to a concrete date (today or tomorrow)
         if (repeatType == Repeat.ONCE) {
             DateTime tempTime = new DateTime();
+            timer.mOnTime = timer.mOnTime.withDate(tempTime.getYear(), tempTime.getMonthOfYear(), tempTime.getDayOfMonth());
+            timer.mOffTime = timer.mOffTime.withDate(tempTime.getYear(), tempTime.getMonthOfYear(), tempTime.getDayOfMonth());
 
             // If the on time has passed, both times move a day later. If only the off time has
             // passed, on stays today and off moves to tomorrow. Otherwise both are set to today.
