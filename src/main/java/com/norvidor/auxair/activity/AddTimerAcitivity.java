@@ -167,6 +167,9 @@ public class AddTimerAcitivity extends TitleActivity{
      * 主界面数据加载
      */
     private void initViews() {
+        if( mControlDevice == null ) {
+            return;
+        }
         modeWheelView.setAdapter( new StringWheelAdapter( 0, mModeArray.length - 1, mModeArray ) );
         modeWheelView.setCyclic( true );
         modeWheelView.setVisibleItems( 1 );
