@@ -146,6 +146,7 @@ public class AirRemoteControlTwoActivity extends BaseActivity{
 				CommonUnit.toastShow(this, R.string._select_another_deivce);
 				CommonUnit.toActivity(this, DeviceActivity.class);
 			}
+			finish();
 			return ;
 		}
 		mAuxInfo = mControlDevice.getAuxInfo();
@@ -1013,6 +1014,7 @@ public class AirRemoteControlTwoActivity extends BaseActivity{
 		}
 
 		public void onError(SpeechError error) {
+			soundResult.delete(0, soundResult.length());
 			Toast.makeText(AirRemoteControlTwoActivity.this, error.getPlainDescription(true), Toast.LENGTH_SHORT).show();
 		}
 
@@ -1404,8 +1406,9 @@ public class AirRemoteControlTwoActivity extends BaseActivity{
 					// Each successful poll replaces mAuxInfo with a new object parsed from the
 					// device. Local edits not yet sent can be overwritten by a poll that lands
 					// first.
-					mAuxInfo = mBlAuxParse.parseAuxInfo(CommonUnit.parseStringToByte(result.getData().getResp()));
-					if (mAuxInfo != null) {
+					AuxInfo parsedAuxInfo = mBlAuxParse.parseAuxInfo(CommonUnit.parseStringToByte(result.getData().getResp()));
+					if (parsedAuxInfo != null) {
+						mAuxInfo = parsedAuxInfo;
 						initView();
 					}
 				} else {
@@ -1564,8 +1567,10 @@ public class AirRemoteControlTwoActivity extends BaseActivity{
 			JSONAccessorHttpsLongConnect.mHttpRequest.abort();
 		}
 		// The recognizer is cancelled before it is destroyed so an active session ends first.
-		mIat.cancel();
-		mIat.destroy();
+		if (mIat != null) {
+			mIat.cancel();
+			mIat.destroy();
+		}
 	}
 
 	private void softReset() {
