@@ -10,6 +10,7 @@ import android.widget.Button;
 
 import com.elrorel.smarthome.R;
 import com.norvidor.auxair.common.BitmapUtil;
+import com.norvidor.auxair.common.CommonUnit;
 import com.norvidor.auxair.common.FileUtils;
 import com.norvidor.auxair.common.Settings;
 import com.norvidor.auxair.view.OnSingleClickListener;
@@ -104,6 +105,7 @@ public class CropActivity extends BaseActivity {
                     intent.putExtra("data", imagePath);
                     CropActivity.this.setResult(Activity.RESULT_OK, intent);
                 } catch (Exception e) {
+                    CommonUnit.toastShow(CropActivity.this, R.string.err_default);
                 }
 
                 finish();
