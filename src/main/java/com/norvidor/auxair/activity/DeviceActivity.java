@@ -56,7 +56,7 @@ public class DeviceActivity extends TitleActivity {
 
 	/**
 	 * Read by the adapter on the UI thread and cleared and refilled by refreshDeviceList on the
-	 * refresh timer's thread.
+	 * UI thread.
 	 */
 	private volatile List<ManageDevice> mDeviceList=new ArrayList<ManageDevice>();
 	private DeviceAdapter mDeviceAdapter;
@@ -157,6 +157,7 @@ public class DeviceActivity extends TitleActivity {
 
 						@Override
 						public void run() {
+							mExitTimer.cancel();
 							mCanExit=false;
 
 						}
@@ -205,7 +206,7 @@ public class DeviceActivity extends TitleActivity {
 									//定位失败提示
 									for (ManageDevice manageDevice: mDeviceList) {
 										if (manageDevice.getDeviceType() == 20132) {
-											return;
+											continue;
 										}
 										if (manageDevice.getLatitude()==0 || manageDevice.getLongitude()==0 || manageDevice.getCityCode()==null) {
 											Toast.makeText(DeviceActivity.this, String.format(getString(R.string.location_fail,manageDevice.getDeviceMac())),Toast.LENGTH_LONG).show();
@@ -328,7 +329,7 @@ public class DeviceActivity extends TitleActivity {
 				String mac = manageDevice.getDeviceMac();
 				// Sub-device rows are keyed as the gateway MAC plus ":" and the sub device number,
 				// for example mac + ":2". A plain MAC would miss the row.
-				if (manageDevice.getSubDevice() > 0) {
+				if (manageDevice.getSubDevice() > 0 && !mac.contains(":")) {
 					mac += ":" + manageDevice.getSubDevice();
 				}
 				manageDeviceDao.deleteById(mac);
@@ -388,15 +389,13 @@ public class DeviceActivity extends TitleActivity {
 
 	private ManageDeviceDao manageDeviceDao;
 	/**
-	 * This runs on the timer thread. The list is cleared before the query, so if the DAO throws,
-	 * the list stays empty until the next cycle.
+	 * This runs on the timer thread. The list is replaced on the UI thread after the query, so if
+	 * the DAO throws, the list stays empty until the next cycle.
 	 */
 	private synchronized void refreshDeviceList() {
-		mDeviceList.clear();
+		final List<ManageDevice> list = new ArrayList<ManageDevice>();
 		try {
-			List<ManageDevice> list = new ArrayList<ManageDevice>();
-			list = manageDeviceDao.getDeviceList();
-			mDeviceList.addAll(list);
+			list.addAll(manageDeviceDao.getDeviceList());
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -405,6 +404,8 @@ public class DeviceActivity extends TitleActivity {
 			
 			@Override
 			public void run() {
+				mDeviceList.clear();
+				mDeviceList.addAll(list);
 				if (mDeviceList.size()>0) {
 					btnSetAutoHome.setVisibility(View.VISIBLE);
 				}
