@@ -28,6 +28,7 @@ import java.util.TimerTask;
 public class LoadingActivity extends BaseActivity {
 
     private SettingUnit    settingUnit;
+    private Timer          timer;
 
     @Override
     protected void onCreate ( Bundle savedInstanceState ) {
@@ -55,7 +56,7 @@ public class LoadingActivity extends BaseActivity {
 
         }
 
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run () {
@@ -63,6 +64,14 @@ public class LoadingActivity extends BaseActivity {
             }
         };
         timer.schedule( timerTask, 3000 );
+    }
+
+    @Override
+    protected void onDestroy () {
+        if ( timer != null ) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
