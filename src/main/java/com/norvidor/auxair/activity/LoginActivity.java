@@ -2,6 +2,7 @@ package com.norvidor.auxair.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -41,6 +42,7 @@ public class LoginActivity extends BaseActivity {
 	private WebView myWebView;
 	private SettingUnit settingUnit;
 	private Handler mHandler = new Handler();
+	private Uri loginUri;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +56,8 @@ public class LoginActivity extends BaseActivity {
 
 		myWebView.setWebViewClient(new myWebViewClient());
 
-		myWebView.loadUrl(Settings.server("https://openapi.360.cn/oauth2/authorize?client_id=YOUR_CLIENT_ID&response_type=code&redirect_uri=http://account.sc.360.cn/oauth/callback&scope=basic&display=mobile.default&relogin=account.sc.360.cn"));
+		loginUri = Uri.parse(Settings.server("https://openapi.360.cn/oauth2/authorize?client_id=YOUR_CLIENT_ID&response_type=code&redirect_uri=http://account.sc.360.cn/oauth/callback&scope=basic&display=mobile.default&relogin=account.sc.360.cn"));
+		myWebView.loadUrl(loginUri.toString());
 
 	}
 
@@ -245,6 +248,15 @@ public class LoginActivity extends BaseActivity {
 		}
 	}
 
+	private boolean isLoginHost(String url) {
+		String host = Uri.parse(url).getHost();
+		if (host == null || loginUri == null) {
+			return false;
+		}
+		// The sign-in may pass through any 360 host (login, register, callback) before the token.
+		return host.equalsIgnoreCase(loginUri.getHost()) || host.equals("360.cn") || host.endsWith(".360.cn");
+	}
+
 	private ScanDevice updateScanDevice(BindDevice mBindDevice,
 			GetBindDeviceResultInfo mResultInfo) {
 		ScanDevice mScanDevice = new ScanDevice();
@@ -329,7 +341,15 @@ public class LoginActivity extends BaseActivity {
 		@Override
 
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			if (isLoginHost(url)) {
+				view.loadUrl(url);
+			} else {
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 
 			return true;
 		}
