@@ -380,11 +380,11 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 
 				@Override
 				public void run() {
-					// This scrolls by a relative offset meant to bring the selected item near the
+					// This scrolls to an absolute offset meant to bring the selected item near the
 					// center. For example, items of 100 px, position 10 and a width of 720 give
 					// 1000-360+100 = 740. It is posted so it runs after the grid takes its new
 					// width.
-					mHScrollView.scrollBy(gridItemWidth * dayPosition - (mHScrollView.getWidth() / 2) + gridItemWidth, 0);
+					mHScrollView.scrollTo(gridItemWidth * dayPosition - (mHScrollView.getWidth() / 2) + gridItemWidth, 0);
 				}
 			});
 			break;
@@ -399,11 +399,12 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 			type = 1;
 			getDate();
 			mAdapter.setSelected(monthPosition);
+			// The year view's month rows move mCalendar, so it is put back on the selected month
+			// (day 1 first, so the 31st does not roll over) for getURL, the task and the list.
+			mCalendar.set(Calendar.DAY_OF_MONTH, 1);
+			mCalendar.set(Calendar.MONTH, monthPosition);
 			// 月能耗数据是否为空，空将要查询某年某月的数据，否则显示
 			if (lastMonth == null) {
-				// Setting the month makes getActualMaximum in getURL and in the task match the
-				// selected month.
-				mCalendar.set(Calendar.MONTH, monthPosition);
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy");
 				String date = dateFormat.format(System.currentTimeMillis());
 				date += "-" + (monthPosition + 1);
@@ -443,7 +444,7 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 
 				@Override
 				public void run() {
-					mHScrollView.scrollBy(gridItemWidth * monthPosition - (mHScrollView.getWidth() / 2) + gridItemWidth, 0);
+					mHScrollView.scrollTo(gridItemWidth * monthPosition - (mHScrollView.getWidth() / 2) + gridItemWidth, 0);
 				}
 			});
 			break;
@@ -471,8 +472,8 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 			mMonthView.setTextColor(Color.BLACK);
 
 			if (lastYear == null) {
-				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-				String date = dateFormat.format(System.currentTimeMillis());
+				SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd");
+				String date = select + "-" + dateFormat.format(System.currentTimeMillis());
 
 				new QueryWastageTask(this, false, type).execute(getURL(date, false, type));
 			} else {
@@ -569,6 +570,7 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 				monthPosition = position;
 
 				// The month is set before getURL so that its month length is used.
+				mCalendar.set(Calendar.DAY_OF_MONTH, 1);
 				mCalendar.set(Calendar.MONTH, position);
 				dateFormat = new SimpleDateFormat("yyyy");
 				date = dateFormat.format(System.currentTimeMillis());
@@ -647,10 +649,10 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 			url = String.format("http://203.0.113.10:9090/statistics/status?device_id=%1$s&sub_index=0&timestart=%2$s&timeend=%3$s&unit=%4$s",
 					mac, encodedStart, encodedStop, "month");
 		} else if (type == 2) {
-			startTime.append(date + "-1");
+			startTime.append(date.split("-")[0] + "-1-1");
 			startTime.append(" 00:00:00");
 
-			stopTime.append(date + "-" + mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+			stopTime.append(date.split("-")[0] + "-12-31");
 			stopTime.append(" 23:59:59");
 
 			String encodedStart = URLEncoder.encode(startTime.toString());
@@ -682,6 +684,7 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 		private Context mContext = null;
 		private boolean istoday = false;
 		private int type = 0;
+		private float[] data = null;
 
 		public QueryWastageTask(Context context, boolean istoday, int type) {
 			mContext = context;
@@ -760,22 +763,7 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 					}
 
 				}
-				// Only month and year results replace the list. The day view keeps showing
-				// thisMonth.
-				if (type == 1 || type == 2) {
-
-					if (mListAdapter == null) {
-						mListAdapter = new WastageListAdapter(mContext, mCalendar, array, type);
-
-						mListAdapter.setMyOnCheckListener(QueryWastageActivity.this);
-
-					} else {
-						mListAdapter.refreshData(mCalendar, array, type);
-					}
-				}
-				mWastageGraph.setDataArray(array);
-
-				mTempFlagGraph.setDataArray(array);
+				data = array;
 			}
 			return result;
 		}
@@ -789,6 +777,23 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 			}
 
 			if (result != null && result.getCode().equals("200")) {
+
+				// Only month and year results replace the list. The day view keeps showing
+				// thisMonth.
+				if (type == 1 || type == 2) {
+
+					if (mListAdapter == null) {
+						mListAdapter = new WastageListAdapter(mContext, mCalendar, data, type);
+
+						mListAdapter.setMyOnCheckListener(QueryWastageActivity.this);
+
+					} else {
+						mListAdapter.refreshData(mCalendar, data, type);
+					}
+				}
+				mWastageGraph.setDataArray(data);
+
+				mTempFlagGraph.setDataArray(data);
 
 				mWastageGraph.setDrawable(true);
 				mTempFlagGraph.invalidate();
@@ -821,10 +826,12 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 				mListNotice.setVisibility(View.VISIBLE);
 				mListView.setVisibility(View.GONE);
 				mWastageGraph.setDrawable(false);
-				// On other failures the day cache is dropped for type 0 and lastMonth otherwise,
-				// so the next switch fetches again.
+				// On other failures the day cache is dropped for type 0, lastYear for type 2 and
+				// lastMonth otherwise, so the next switch fetches again.
 				if (type == 0) {
 					lastDay = null;
+				} else if (type == 2) {
+					lastYear = null;
 				} else {
 
 					lastMonth = null;
@@ -991,6 +998,9 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 		if(type == 2)
 		{
 			queryType = 4;
+			String[] parts = date.split("-");
+			mCalendar.set(Calendar.DAY_OF_MONTH, 1);
+			mCalendar.set(Calendar.MONTH, Integer.parseInt(parts[1]) - 1);
 		}else
 		{
 			queryType = 0;
