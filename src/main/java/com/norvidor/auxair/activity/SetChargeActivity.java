@@ -31,6 +31,7 @@ public class SetChargeActivity extends TitleActivity implements View.OnClickList
 
 	private Circle mCircle = null;
 	private Timer mRefreshEairTimer;
+	private boolean mResumed = false;
 	private Handler timerHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
@@ -66,13 +67,15 @@ public class SetChargeActivity extends TitleActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mResumed = true;
 		startRefresh();
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		
+		mResumed = false;
+		timerHandler.removeMessages(0,null);
 		stopRefresh();
 	}
 	
@@ -181,15 +184,21 @@ public class SetChargeActivity extends TitleActivity implements View.OnClickList
 		byte[] mBuffer = EairSendDataUnit.getdataData(mOrder);
 		SendDataResultInfo mCmdData = mDataPassthroughtUnit.sendData(mControlDevice.getDeviceMac(), mControlDevice.getDeviceType(),mBuffer);
 		if(mCmdData!=null&&mCmdData.resultCode==0){
-			mAuxInfo = mBlAuxParse.parseAuxInfo(mCmdData.data);
-			if(mAuxInfo!=null){
-				mControlDevice.setAuxInfo(mAuxInfo);
+			final AuxInfo auxInfo = mBlAuxParse.parseAuxInfo(mCmdData.data);
+			if(auxInfo!=null){
+				mControlDevice.setAuxInfo(auxInfo);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mAuxInfo = auxInfo;
+					}
+				});
 			}
 		}
 	}
 	
 	private void startRefresh() {
-		if (mRefreshEairTimer == null) {
+		if (mResumed && mRefreshEairTimer == null) {
 			mRefreshEairTimer = new Timer();
 			mRefreshEairTimer.schedule(new TimerTask() {
 				@Override
@@ -198,7 +207,7 @@ public class SetChargeActivity extends TitleActivity implements View.OnClickList
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							if(mAuxInfo!=null){
+							if(mAuxInfo!=null && mRefreshEairTimer!=null){
 								int percent = mAuxInfo.charge_percent;
 								if (percent != 0) {
 									mCircle.setCurrent(percent);
