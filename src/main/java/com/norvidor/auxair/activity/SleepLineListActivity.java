@@ -188,6 +188,9 @@ import java.util.TimerTask;
 		@Override
 		protected void onResume() {
 			super.onResume();
+			if (mControlDevice == null) {
+				return;
+			}
 			// Reloaded on every resume so lines added or edited in the child screens show up. The
 			// add row appears only when this device has no lines.
 			querySleepLine();
