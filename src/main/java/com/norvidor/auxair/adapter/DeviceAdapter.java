@@ -113,8 +113,9 @@ public class DeviceAdapter extends BaseAdapter{
 					}
 				});		    	
 	    } else {
-	    	// On this bind the default icon is only written to disk; it is displayed from that
-	    	// file on a later bind.
+	    	// On this bind the built-in icon is shown directly and the default icon is written to
+	    	// disk; it is displayed from that file on a later bind.
+	    	viewHolder.deviceIcon.setImageResource(R.drawable.device_icon);
 	    	FileUtils.saveBitmapToFile(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.device_icon), Settings.DEVICE_ICON_PATH + File.separator+getItem(position).getDeviceMac()+getItem(position).getSubDevice()+".png");
 	    }
       
