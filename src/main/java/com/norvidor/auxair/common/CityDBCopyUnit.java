@@ -2,6 +2,7 @@ package com.norvidor.auxair.common;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -34,8 +35,10 @@ public class CityDBCopyUnit {
 	public void copyDatabase() {
 		// 数据库文件
 		String dbfile = daPath + File.separator + DB_NAME;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream is = mContext.getResources().getAssets().open(DB_NAME);
+			is = mContext.getResources().getAssets().open(DB_NAME);
 
 			File file = new File(dbfile);
 			if (!file.exists()) {
@@ -43,7 +46,7 @@ public class CityDBCopyUnit {
 				// yet. That exception is caught below.
 				file.createNewFile();
 			}
-			FileOutputStream fos = new FileOutputStream(dbfile);
+			fos = new FileOutputStream(dbfile);
 			byte[] buffer = new byte[BUFFER_SIZE];
 			int count = 0;
 			// read returns -1 at end of stream, which ends the loop.
@@ -55,6 +58,20 @@ public class CityDBCopyUnit {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
