@@ -91,8 +91,11 @@ public class CommonUnit {
 		}
 		try {
 			FileWriter writer = new FileWriter(new File(Settings.BASE_PATH, "log.txt"), true);
-			writer.write(String.format(Locale.US, "%tF %<tT %s%n", Calendar.getInstance(), text));
-			writer.close();
+			try {
+				writer.write(String.format(Locale.US, "%tF %<tT %s%n", Calendar.getInstance(), text));
+			} finally {
+				writer.close();
+			}
 		} catch (IOException e) {
 			Log.e(TAG, e.getMessage(), e);
 		}
