@@ -28,10 +28,8 @@ public class FileUtils {
 	/** Writes the bytes to the file, creating its folder; false on failure. */
 	public static boolean saveBytesToFile(byte[] data, File file) {
 		file.getParentFile().mkdirs();
-		try {
-			FileOutputStream fos = new FileOutputStream(file);
+		try (FileOutputStream fos = new FileOutputStream(file)) {
 			fos.write(data);
-			fos.close();
 			return true;
 		} catch (IOException e) {
 			Log.e(TAG, e.getMessage(), e);
