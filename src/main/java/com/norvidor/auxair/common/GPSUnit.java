@@ -96,7 +96,7 @@ public class GPSUnit {
 						+ "\n区域编码:" + location.getAdCode();
 				Log.i("address messag:" , ""+ str);
 				String city = location.getCity();
-				if (location.getCity() != null) {
+				if (city != null && city.length() > 0) {
 					// 去掉城市名末尾的一个字符后查询城市库
 					city = city.substring(0,city.length()-1);
 					try {
