@@ -1916,6 +1916,7 @@ public class ChildHomeControlFragment extends BaseFragment {
                         // Auto (0) and fan (6) modes reject temperature steps, the same rule the
                         // touch views follow at 1568.
                         if (mconAuxInfo.mode == 0 || mconAuxInfo.mode == 6) {
+                            soundResult.delete(0, soundResult.length());
                             if (mControlDevice.getAcInfo().acType == 1) {
                                 Toast.makeText(getActivity(), R.string.auto_blast_un_use_temp, Toast.LENGTH_SHORT).show();
                             } else {
@@ -1936,6 +1937,7 @@ public class ChildHomeControlFragment extends BaseFragment {
                         }
                     } else if (text.contains("减一度") || text.contains("decrease one degree")) {
                         if (mconAuxInfo.mode == 0 || mconAuxInfo.mode == 6) {
+                            soundResult.delete(0, soundResult.length());
                             if (mControlDevice.getAcInfo().acType == 1) {
                                 Toast.makeText(getActivity(), R.string.auto_blast_un_use_temp, Toast.LENGTH_SHORT).show();
                             } else {
@@ -1961,6 +1963,7 @@ public class ChildHomeControlFragment extends BaseFragment {
                             if (mconAuxInfo.mode == 6) {
                                 Toast.makeText(mContext, R.string.blast_un_use,
                                         Toast.LENGTH_SHORT).show();
+                                soundResult.delete(0, soundResult.length());
                                 mySoundControlDialog
                                         .setBtnSoundBackGround(R.drawable.sound_control_normal1);
                                 MySoundControlDialog.stopSoundAnim();
@@ -2662,7 +2665,7 @@ public class ChildHomeControlFragment extends BaseFragment {
                     if (BLMoreTypeHangThreeAlert.isDlgShow())
                         BLMoreTypeHangThreeAlert.setDialogGone();
                     if (BLMoreTypeCabinetThreeAlert.isDlgShow())
-                        BLMoreTypeHangThreeAlert.setDialogGone();
+                        BLMoreTypeCabinetThreeAlert.setDialogGone();
                     mBoyOpenLayout.setVisibility(View.GONE);
                     mGirlOpenLayout.setVisibility(View.GONE);
                     mCloseLayout.setVisibility(View.VISIBLE);
