@@ -1174,6 +1174,7 @@ public class ClassicHomeControlFragment extends BaseFragment {
 
 			mySoundControlDialog.setBtnSoundBackGround(R.drawable.sound_control_normal1);
 			MySoundControlDialog.stopSoundAnim();
+			soundResult.delete(0, soundResult.length());
 		}
 
 		@Override
@@ -1309,14 +1310,13 @@ public class ClassicHomeControlFragment extends BaseFragment {
 		super.onResume();
 		SpeechUtility.getUtility().checkServiceInstalled();
 		mControlDevice = AuxApplication.mControlDevice;
-		mAuxInfo = mControlDevice.getAuxInfo();
-		mconAuxInfo= mAuxInfo.clone();
 
 		if (mControlDevice != null && mControlDevice.getAcInfo() != null) {
 			mMoreUpButton.setVisibility(View.VISIBLE);
 			mMoreLayout.setVisibility(View.GONE);
 
 			mAuxInfo = mControlDevice.getAuxInfo();
+			mconAuxInfo= mAuxInfo.clone();
 			startRefresh();
 			
 			// Created once per resume and cancelled in onPause. Frames advance every 1000 ms.
