@@ -580,7 +580,10 @@ public class ClassicHomeControlFragment4Mulit extends BaseFragment {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				// Removing the pending runnable first means only the last release within 200 ms
-				// sends a command.
+				// sends a command. The command is rebuilt from the confirmed state and the released
+				// position.
+				firstCome = false;
+				onProgressChanged(seekBar, seekBar.getProgress(), true);
 				mHand.removeCallbacks(runnable);
 				mHand.postDelayed(runnable, 200);
 			}
@@ -645,16 +648,12 @@ public class ClassicHomeControlFragment4Mulit extends BaseFragment {
 			@Override
 			public void onRoundListener(int position) {
 				// Auto (0) and fan (6) modes ignore the dial. A dial position counts half-degree
-				// steps from 16, but integer division drops the half. Example: position 17 gives
-				// 17 / 2 + 16 = 24.
+				// steps from 16. Example: position 17 gives 17 / 2 + 16 = 24 and 17 % 2 = 1, 24.5.
 				if (mAuxInfo.mode != 0 && mAuxInfo.mode != 6) {
 					stopRefresh();
 					if (mAuxInfo.mode != 6) {
-						mAcSetTemView.setTem((position / 2) + 16, 0, 1);
+						mAcSetTemView.setTem((position / 2) + 16, position % 2, 1);
 					}
-					// During the drag the confirmed state itself is written. Polling is stopped,
-					// so nothing overwrites it before the release handler clones it.
-					mAuxInfo.tem = (position / 2) + 16;
 				}
 			}
 		});
@@ -663,15 +662,16 @@ public class ClassicHomeControlFragment4Mulit extends BaseFragment {
 
 			@Override
 			public void onActionUpListener(int position) {
-				// The clone is taken after the drag has already written tem into mAuxInfo.
-				// setTem05 is carried over unchanged.
+				// The clone is taken from the confirmed state; tem and setTem05 are set from the
+				// released position.
 				mconAuxInfo = mAuxInfo.clone();
 				if (mAuxInfo.mode != 0 && mAuxInfo.mode != 6) {
 					stopRefresh();
 					if (mAuxInfo.mode != 6) {
-						mAcSetTemView.setTem((position / 2) + 16, 0, 1);
+						mAcSetTemView.setTem((position / 2) + 16, position % 2, 1);
 					}
 					mconAuxInfo.tem = (position / 2) + 16;
+					mconAuxInfo.setTem05 = position % 2;
 					mHand.removeCallbacks(runnable);
 					mHand.postDelayed(runnable, 100);
 				}
@@ -807,6 +807,7 @@ public class ClassicHomeControlFragment4Mulit extends BaseFragment {
 							}
 							mySoundControlDialog.setBtnSoundBackGround(R.drawable.sound_control_normal1);
 							MySoundControlDialog.stopSoundAnim();
+							soundResult.delete(0, soundResult.length());
 							return;
 						}
 						mconAuxInfo.tem += 1;
@@ -825,6 +826,7 @@ public class ClassicHomeControlFragment4Mulit extends BaseFragment {
 							}
 							mySoundControlDialog.setBtnSoundBackGround(R.drawable.sound_control_normal1);
 							MySoundControlDialog.stopSoundAnim();
+							soundResult.delete(0, soundResult.length());
 							return;
 						}
 						mconAuxInfo.tem -= 1;
@@ -1399,18 +1401,18 @@ public class ClassicHomeControlFragment4Mulit extends BaseFragment {
 			if (result != null) {
 				try {
 					mControlDevice.setWeatherInfo(result);
-					initWeatherView();
 					// City and code come from area[2][0] and area[2][1], and they are stored only
 					// when the device has no code yet. Any failure here, array or database, is
-					// ignored.
+					// logged.
 					if (TextUtils.isEmpty(mControlDevice.getCityCode())) {
 						mControlDevice.setCity(result.getArea()[2][0]);
 						mControlDevice.setCityCode(result.getArea()[2][1]);
 						ManageDeviceDao deviceDao = new ManageDeviceDao(getHelper());
 						deviceDao.createOrUpdate(mControlDevice);
 					}
+					initWeatherView();
 				} catch (Exception e) {
-
+					Log.e("weather", "weather result handling failed", e);
 				}
 			}
 		}
