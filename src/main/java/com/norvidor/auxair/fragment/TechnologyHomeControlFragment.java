@@ -1636,8 +1636,6 @@ public class TechnologyHomeControlFragment extends BaseFragment {
         // AuxApplication.mControlDevice. Here mAuxInfo is the device's own object, not a clone,
         // while mconAuxInfo is a clone.
         mControlDevice = AuxApplication.mControlDevice;
-        mAuxInfo = mControlDevice.getAuxInfo();
-        mconAuxInfo = mAuxInfo.clone();
         if (mControlDevice == null || mControlDevice.getAcInfo() == null) {
             if (AuxApplication.getInstance().mActivityList.size() == 0) {
                 return;
@@ -1649,6 +1647,7 @@ public class TechnologyHomeControlFragment extends BaseFragment {
         }
 
         mAuxInfo = mControlDevice.getAuxInfo();
+        mconAuxInfo = mAuxInfo.clone();
         startRefresh();
         // Created once per resume; onPause cancels it and clears the field.
         if (mMoreUpAnimationTimer == null) {
