@@ -223,6 +223,9 @@ public class UpdateUnit {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 
 			}
 			return null;
