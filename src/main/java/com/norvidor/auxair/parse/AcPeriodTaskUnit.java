@@ -196,6 +196,7 @@ public class AcPeriodTaskUnit {
 					}
 					
 					Log.i("receive_data", CommonUnit.parseData(acInfoResultInfo.data));
+					return;
 				} else {
 					// The query error is shown first, then the firmware check decides whether to
 					// offer an update.
