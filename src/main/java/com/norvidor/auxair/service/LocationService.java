@@ -82,6 +82,9 @@ public class LocationService extends Service {
 	
 
 	public void initGPRS() {
+		if (aMapLocManager!=null) {
+			aMapLocManager.removeUpdates(aMapLocationListener);
+		}
 		aMapLocManager = LocationManagerProxy.getInstance(this);
 		aMapLocationListener=new AMapLocationListener() {
 			
