@@ -59,6 +59,7 @@ public class SleepBroadCast extends BroadcastReceiver{
 		if (mHelper == null) {
 			mHelper = OpenHelperManager.getHelper(context,DatabaseHelper.class);
 		}
+		boolean taskStarted=false;
 		try {
 			ManageDeviceDao mManageDeviceDao=new ManageDeviceDao(mHelper);
 			// A null action or an unknown MAC makes the alarm do nothing.
@@ -81,11 +82,15 @@ public class SleepBroadCast extends BroadcastReceiver{
 					}
 					AuxApplication.mBlNetworkUnit.addDevice(mDev);
 					new QueryAuxDeviceInfoTask().execute(device);
+					taskStarted=true;
 				}
 			}
 
 		} catch (SQLException e) {
 			e.printStackTrace();
+		}
+		if (!taskStarted) {
+			OpenHelperManager.releaseHelper();
 		}
 	}
 	
@@ -203,6 +208,7 @@ public class SleepBroadCast extends BroadcastReceiver{
 			}else {
 				CommonUnit.toastShow(context, R.string.err_network);
 			}
+			OpenHelperManager.releaseHelper();
 		}
 		
 		
