@@ -67,13 +67,24 @@ public class MySoundControlDialog extends Dialog	{
 				
 				// Start and end are read when the listener runs. For example, y = 100 and height =
 				// 40 move the text from 150 up to 60, restarting every 15 s with no end.
-				ValueAnimator animatorY1 = ObjectAnimator.ofFloat(airOrderView,"y",
+				final ValueAnimator animatorY1 = ObjectAnimator.ofFloat(airOrderView,"y",
 						airOrderView .getY() + 50, airOrderView .getY() -airOrderView .getHeight());
 				animatorY1.setDuration(15000);
 				animatorY1.setRepeatCount(ValueAnimator.INFINITE);
 				animatorY1.setStartDelay(10);
 				animatorY1.setInterpolator(new DecelerateInterpolator());  
 				animatorY1.start();
+				airOrderView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+					@Override
+					public void onViewAttachedToWindow(View v) {
+					}
+
+					@Override
+					public void onViewDetachedFromWindow(View v) {
+						v.removeOnAttachStateChangeListener(this);
+						animatorY1.cancel();
+					}
+				});
 			}
 		});
 		btnReturn.setOnClickListener(new OnSingleClickListener() {
