@@ -91,7 +91,9 @@ public class AuxBlDeviceAdapter extends BaseAdapter {
         deviceName = aircon.getName();
         deviceStatus = mContext.getString(R.string.aircon_shutdown);
         viewHolder.tvAuxDevice.setText(deviceName);
+        viewHolder.tvAuxDevice.setTextColor(NORMAL_WHITE);
         viewHolder.tvDeviceStatus.setText(deviceStatus);
+        viewHolder.tvDeviceStatus.setTextColor(NORMAL_WHITE);
         viewHolder.ivAuxDevice.setImageResource(ivResId);
         viewHolder.viewLoaded.setVisibility(View.VISIBLE);
         viewHolder.viewLoading.setVisibility(View.GONE);
