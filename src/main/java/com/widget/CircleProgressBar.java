@@ -56,11 +56,14 @@ public class CircleProgressBar extends View {
 				defStyle, 0);
 		int n = typedArray.getIndexCount();
 		int attr;
+		mBaseColor = BASE_COLOR;
+		mProgressColor = PROGRESS_COLOR;
+		mCircleWidth = CIRCLE_WIDTH;
+		mTextSize = TEXT_SIZE;
 		for (int i = 0; i < n; i++) {
 			attr = typedArray.getIndex(i);
 			// The cases 0–3 follow the attribute order in R.styleable.CircleProgressBar. Only
-			// attributes set in XML are visited, so an unset one leaves its field at 0, not at the
-			// constant.
+			// attributes set in XML are visited, so an unset one keeps its field at the constant.
 			switch (attr) {
 			case 0: // base color
 				mBaseColor = typedArray.getColor(attr, BASE_COLOR);
