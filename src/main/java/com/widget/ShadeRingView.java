@@ -80,6 +80,7 @@ public class ShadeRingView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         // Only the height is kept. The ring's centre uses it for both x and y.
         mHeight = h;
+        setColor(mStartColor, mEndColor);
     }
 
     @Override
