@@ -117,12 +117,12 @@ public class PointDraggableLineChart extends LineChart {
                                if( (pointer[1] >= mUpperLimit || pointer[1] <= mLowerLimit) ){
 
                                    // Still pushing outward past a limit: this move is ignored.
-                                   if( (direction_up && mLastY >= mUpperLimit) || (direction_down && mLastY <= mLowerLimit) ){
+                                   if( (direction_up && lastYValue() >= mUpperLimit) || (direction_down && lastYValue() <= mLowerLimit) ){
                                        normalDrag = false;
                                    }else{
                                        // Otherwise the value is snapped to a limit: the upper one
-                                       // when moving up, else whichever limit is nearer.
-                                       pointer[1] = direction_up ? mUpperLimit :
+                                       // when moving up past it, else whichever limit is nearer.
+                                       pointer[1] = direction_up && pointer[1] >= mUpperLimit ? mUpperLimit :
                                                ( Math.abs(pointer[1] - mUpperLimit ) <  Math.abs( pointer[1] - mLowerLimit ) ? mUpperLimit : mLowerLimit) ;
                                    }
                                }
@@ -249,6 +249,8 @@ public class PointDraggableLineChart extends LineChart {
         // event, so the first event already reaches the chosen listener.
         switch(ev.getAction() & MotionEvent.ACTION_MASK){
             case MotionEvent.ACTION_DOWN: {
+                mLastX = x;
+                mLastY = y;
                 boolean dragStart = checkIfStartDrag(x, y);
                 if (dragStart) {
                     setOnTouchListener(mPointDragListener);
@@ -274,6 +276,7 @@ public class PointDraggableLineChart extends LineChart {
                 ret = true;
                 return ret;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 mDragHighlight = null;
                 mDraggable = true;
@@ -284,7 +287,7 @@ public class PointDraggableLineChart extends LineChart {
         ret = super.dispatchTouchEvent(ev);
 
         // Recorded after dispatch, so the listener and the checks above see the previous event's
-        // position.
+        // position; ACTION_DOWN starts from its own position.
         mLastX = ev.getX();
         mLastY = ev.getY();
 
@@ -338,6 +341,15 @@ public class PointDraggableLineChart extends LineChart {
 
     }
 
+    /**
+     * Chart value on the left axis of the last recorded touch position.
+     */
+    private float lastYValue() {
+        float[] last = new float[] {mLastX, mLastY};
+        getTransformer(YAxis.AxisDependency.LEFT).pixelsToValue(last);
+        return last[1];
+    }
+
     private boolean ifOutofRange(float x, float y){
         float[] pointer = new float[] {x,y};
         getTransformer(YAxis.AxisDependency.LEFT).pixelsToValue(pointer);
@@ -362,7 +374,7 @@ public class PointDraggableLineChart extends LineChart {
             getTransformer(YAxis.AxisDependency.LEFT).pixelsToValue(pointer);
 
             // A touch that stays beyond a limit cannot start a drag.
-            if( (pointer[1] >= mUpperLimit && mLastY >= mUpperLimit) || ((pointer[1] <= mLowerLimit && mLastY <= mLowerLimit))){
+            if( (pointer[1] >= mUpperLimit && lastYValue() >= mUpperLimit) || ((pointer[1] <= mLowerLimit && lastYValue() <= mLowerLimit))){
                 return canDrag;
             }
 
@@ -399,7 +411,7 @@ public class PointDraggableLineChart extends LineChart {
                     mDraggableIndex = e.getXIndex();
                     mPointerDragMode = true;
 
-                    // The highlight is set once per gesture and cleared on ACTION_UP.
+                    // The highlight is set once per gesture and cleared on ACTION_UP or ACTION_CANCEL.
                     if (mDragHighlight == null) {
                         mDragHighlight = getHighlightByTouchPoint(x, y);
 
