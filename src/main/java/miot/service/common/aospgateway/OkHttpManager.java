@@ -100,6 +100,7 @@ public class OkHttpManager {
     private void parseResponse(Response response, HttpCallback<String> callback)
             throws IOException {
         if (!response.isSuccessful()) {
+            response.body().close();
             callback.onError(response.code(), response.message());
         } else {
             String body = response.body().string();
