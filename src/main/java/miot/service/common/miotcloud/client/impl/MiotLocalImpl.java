@@ -115,6 +115,10 @@ public class MiotLocalImpl implements Miotcc {
 				e.printStackTrace();
 				description = e.toString();
 				break;
+			} finally {
+				if (ds != null) {
+					ds.close();
+				}
 			}
 
 			if (token.getBytes().length != 32 ) {
