@@ -80,6 +80,7 @@ public class MiotccImpl implements Miotcc {
         try {
             Response response = OkHttpManager.getInstance(context).execute2(request);
             if (!response.isSuccessful()) {
+                response.body().close();
                 return new MiotccHttpResponse(response.code(), response.message(), null, null);
             }
             return new MiotccHttpResponse(0, null, null, new JSONObject(response.body().string()));
