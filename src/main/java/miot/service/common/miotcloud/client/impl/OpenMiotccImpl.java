@@ -106,6 +106,7 @@ public class OpenMiotccImpl implements Miotcc {
                 } else {
                     errCode = response.code();
                     errMsg = response.message();
+                    response.body().close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
