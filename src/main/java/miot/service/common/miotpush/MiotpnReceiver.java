@@ -25,7 +25,7 @@ public class MiotpnReceiver extends PushMessageReceiver {
         JSONObject data;
         try {
             data = new JSONObject(message.getContent());
-            String deviceData = "onReceiveMessage: " + data.toString();
+            String deviceData = "onReceiveMessage: type=" + data.optString("type");
             Log.d(logTag, deviceData);
             Logger.saveLog(deviceData);
         } catch (JSONException e) {
