@@ -52,12 +52,16 @@ public class MiotpeManager {
             @Override
             public void onRegisterSucceed(Context context, String alias, String regId) {
                 Log.d(TAG, "MiotpnManager start onSucceed");
-                // regId and alias are stored before the server call, so they stay set even if that
+                // regId and alias are stored before the server call; alias is cleared again if that
                 // registration fails.
                 MiotpeManager.this.setRegId(regId);
                 MiotpeManager.this.setAlias(alias);
-                // This runs synchronously on the callback's thread, and its error code is dropped.
-                registerDeviceIdForMipush(context, people, regId, alias);
+                // This runs synchronously on the callback's thread.
+                int errorCode = registerDeviceIdForMipush(context, people, regId, alias);
+                if (errorCode != 0) {
+                    Log.e(TAG, String.format("registerDeviceIdForMipush failed: %d", errorCode));
+                    MiotpeManager.this.setAlias((String) null);
+                }
             }
 
             @Override
