@@ -144,8 +144,8 @@ public class SmartHomeDeviceManager {
             public void run(Handler handler) {
                 WifiManager wm = (WifiManager) connection.getSystemService(Context.WIFI_SERVICE);
                 Log.e(TAG, "StartCheckUpdateTask");
-                // Polling needs a current BSSID; without one no request is sent and
-                // prepareNextCheckStatus is not called.
+                // Polling needs a current BSSID; without one no request is sent, but the next
+                // check is still scheduled.
                 if (wm.getConnectionInfo() != null) {
                     if (wm.getConnectionInfo().getBSSID() != null) {
                         JSONObject wifi = new JSONObject();
@@ -189,10 +189,9 @@ public class SmartHomeDeviceManager {
                                 }
                             });
                         }
-
-                        statusTask.prepareNextCheckStatus();
                     }
                 }
+                statusTask.prepareNextCheckStatus();
             }
         }, 5 * 1000);
 
