@@ -71,7 +71,7 @@ public class DiscoveryWorker extends Worker {
 
     // start
 
-    private void startDiscovery(People people, String target, IGenericCompletionHandler handler, IDiscoveryListener listener) {
+    private synchronized void startDiscovery(People people, String target, IGenericCompletionHandler handler, IDiscoveryListener listener) {
 
         // A second start for the same target fails with 1001 and keeps the first listener.
         if (listeners.containsKey(target)) {
@@ -114,7 +114,7 @@ public class DiscoveryWorker extends Worker {
 
     // stop
 
-    private void stopDiscovery(People people, String target, IGenericCompletionHandler handler) {
+    private synchronized void stopDiscovery(People people, String target, IGenericCompletionHandler handler) {
 
         // not contains for the target
         if (!listeners.containsKey(target)) {
