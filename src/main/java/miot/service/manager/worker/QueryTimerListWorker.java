@@ -107,7 +107,7 @@ public class QueryTimerListWorker extends Worker {
                 int id = resultItem.optInt("us_id");
                 JSONArray auth = resultItem.optJSONArray("authed");
 
-                if (auth.length() == 0) {
+                if (auth == null || auth.length() == 0) {
 					Log.e("QueryTimerListWorker", "authed is null");
 					continue;
 				}
@@ -135,6 +135,10 @@ public class QueryTimerListWorker extends Worker {
 				}
 
 				JSONObject setting = resultItem.optJSONObject("setting");
+				if (setting == null) {
+					Log.e("QueryTimerListWorker", "setting is null");
+					continue;
+				}
 
 				CrontabTime timeStartTimer = parseCrontabTime(setting.optString("on_time"));
 				if (timeStartTimer == null) {
@@ -331,7 +335,7 @@ public class QueryTimerListWorker extends Worker {
 			} else {
 				JSONArray paterns = settings.optJSONArray(arguKey);
 
-				if (!setArguments(actionInfo, paterns)) {
+				if (paterns == null || !setArguments(actionInfo, paterns)) {
 					Log.e("QueryTimerListWorker", "setArguments failed");
 					break;
 				}
