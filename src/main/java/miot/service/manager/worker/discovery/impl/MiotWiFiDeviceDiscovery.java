@@ -272,14 +272,9 @@ public class MiotWiFiDeviceDiscovery implements DeviceDiscovery {
                 scanResultCache.put(res.SSID, newItem);
                 foundList.add(res);
             } else {
-                // With the defaults the limit is 2 * 25000 = 50000 ms; an entry seen again after a
-                // longer gap is reported lost and removed, so the following scan reports it found.
-                long timeDif = curTime - item.lastTime;
-                long overWaitTime = lostTimeoutFactor * scanIntervalMs;
-                if (timeDif > overWaitTime) {
-                    lostList.add(res);
-                    scanResultCache.remove(res.SSID);
-                } else if (item.level != res.level) {
+                // An entry present in these results stays cached however long the gap since it
+                // was last seen; only a changed level is reported.
+                if (item.level != res.level) {
                     signalChangeList.add(res);
                 }
                 item.scanResult = res;
