@@ -88,12 +88,14 @@ public class MiotEventSubscriber implements MiotpnMessageProcessor, EventSubscri
 			if (null == accessor) {
 				code = 2008;
 				message = "XiaomiAccount not login";
+				subscriptions.get(deviceAddr).remove(info);
 				break;
 			}
 			
 			String pnAlias = MiotpeManager.getInstance(context).getAlias();
 			if (pnAlias == null) {
 				message = "XiaomiPush not started";
+				subscriptions.get(deviceAddr).remove(info);
 				break;
 			}
 			
