@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import miot.aidl.IPropertyChangedListener;
 import miot.service.common.miotcloud.MiotccApi;
@@ -41,7 +43,7 @@ public class MiotPropertySubscriber implements MiotpnMessageProcessor, PropertyS
      * Device address to its subscriptions. Lists stay in the map after their last entry is
      * removed; contains() and remove() depend on PropertySubscriptionInfo equality.
      */
-    private Map<String, List<PropertySubscriptionInfo>> subscriptions = new HashMap<>();
+    private Map<String, List<PropertySubscriptionInfo>> subscriptions = new ConcurrentHashMap<>();
 
 
     private MiotPropertySubscriber(Context context) {
@@ -90,7 +92,7 @@ public class MiotPropertySubscriber implements MiotpnMessageProcessor, PropertyS
             }
             subscribers.add(subscription);
         } else {
-            subscribers = new ArrayList<>();
+            subscribers = new CopyOnWriteArrayList<>();
             subscribers.add(subscription);
             subscriptions.put(did, subscribers);
         }
