@@ -568,7 +568,7 @@ public class DddParser {
                 Argument argument = parseArgument((Element)serviceNodes.item(i));
                 if (argument == null) {
                     Log.d(TAG, "parseArgument failed");
-                    return action;
+                    return null;
                 }
                 else {
                     action.addArgument(argument);
