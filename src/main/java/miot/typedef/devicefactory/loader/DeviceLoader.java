@@ -33,9 +33,10 @@ public class DeviceLoader {
             // null.
             try {
                 AssetManager am = context.getAssets();
-                InputStream in = am.open(dddSource);
-                DddParser parser = new DddParser(context, model);
-                device = parser.parse(in);
+                try (InputStream in = am.open(dddSource)) {
+                    DddParser parser = new DddParser(context, model);
+                    device = parser.parse(in);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
