@@ -5,9 +5,10 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import miot.service.common.miotcloud.MiotccApi;
 import miot.service.common.miotcloud.client.common.MiotccHttpResponse;
@@ -38,7 +39,7 @@ public class MiotEventSubscriber implements MiotpnMessageProcessor, EventSubscri
 	/**
 	 * Key is the device address; each list holds the subscriptions made for that address.
 	 */
-	private Map<String, List<EventSubscriptionInfo>> subscriptions = new HashMap<String, List<EventSubscriptionInfo>>();
+	private Map<String, List<EventSubscriptionInfo>> subscriptions = new ConcurrentHashMap<String, List<EventSubscriptionInfo>>();
 	
 	private MiotEventSubscriber(Context context) {
 		this.context = context;
@@ -80,7 +81,7 @@ public class MiotEventSubscriber implements MiotpnMessageProcessor, EventSubscri
 				
 				subscriber.add(info);
 			} else {
-				subscriber = new ArrayList<EventSubscriptionInfo>();
+				subscriber = new CopyOnWriteArrayList<EventSubscriptionInfo>();
 				subscriber.add(info);
 				subscriptions.put(deviceAddr, subscriber);
 			}
