@@ -327,6 +327,9 @@ public class BandAddFragment extends BaseAirconFragment {
 
     @Override
     public void onDestroyView() {
+        if (mRotateAnim != null) {
+            mRotateAnim.cancel();
+        }
         super.onDestroyView();
         // Nulls the injected views so nothing touches them after the view is destroyed.
         ButterKnife.reset(this);
