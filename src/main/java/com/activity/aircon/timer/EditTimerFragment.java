@@ -658,6 +658,9 @@ public class EditTimerFragment extends BaseAirconFragment {
 
     @Override
     public void onDestroyView() {
+        if (mXQProgressDialog != null) {
+            mXQProgressDialog.dismiss();
+        }
         super.onDestroyView();
         // Nulls the injected views. Only the isAdded() guard keeps a late timer callback away from
         // them.
