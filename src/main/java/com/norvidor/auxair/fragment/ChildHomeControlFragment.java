@@ -2036,6 +2036,7 @@ public class ChildHomeControlFragment extends BaseFragment {
             mySoundControlDialog
                     .setBtnSoundBackGround(R.drawable.sound_control_normal1);
             MySoundControlDialog.stopSoundAnim();
+            soundResult.delete(0, soundResult.length());
         }
 
         @Override

@@ -905,6 +905,7 @@ public class ClassicHomeControlFragment4Mulit extends BaseFragment {
 			}
 			mySoundControlDialog.setBtnSoundBackGround(R.drawable.sound_control_normal1);
 			MySoundControlDialog.stopSoundAnim();
+			soundResult.delete(0, soundResult.length());
 		}
 
 		@Override

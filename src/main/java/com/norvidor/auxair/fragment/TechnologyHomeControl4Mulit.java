@@ -1628,6 +1628,7 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
             Toast.makeText(mContext, error.getPlainDescription(true), Toast.LENGTH_SHORT).show();
             mySoundControlDialog.setBtnSoundBackGround(R.drawable.sound_control_normal1);
             mySoundControlDialog.stopSoundAnim();
+            soundResult.delete(0, soundResult.length());
         }
 
         @Override

@@ -1491,6 +1491,7 @@ public class TechnologyHomeControlFragment extends BaseFragment {
             Toast.makeText(mContext, error.getPlainDescription(true), Toast.LENGTH_SHORT).show();
             mySoundControlDialog.setBtnSoundBackGround(R.drawable.sound_control_normal1);
             MySoundControlDialog.stopSoundAnim();
+            soundResult.delete(0, soundResult.length());
         }
 
         @Override
