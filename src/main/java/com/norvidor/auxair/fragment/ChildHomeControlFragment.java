@@ -1385,6 +1385,8 @@ public class ChildHomeControlFragment extends BaseFragment {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Dragging only prepares mconAuxInfo. The send happens 200 ms after release
                 // through runnable, and a newer release cancels the pending one.
+                firstCome = false;
+                onProgressChanged(seekBar, seekBar.getProgress(), true);
                 mHand.removeCallbacks(runnable);
                 mHand.postDelayed(runnable, 200);
             }
@@ -1528,6 +1530,8 @@ public class ChildHomeControlFragment extends BaseFragment {
 
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
+                        firstCome = false;
+                        onProgressChanged(seekBar, seekBar.getProgress(), true);
                         mHand.removeCallbacks(runnable);
                         mHand.postDelayed(runnable, 200);
                     }

@@ -798,6 +798,8 @@ public class ClassicHomeControlFragment extends BaseFragment {
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				// Dragging only edits mconAuxInfo. The command goes out 200 ms after release, and
 				// a new release replaces any send that is still pending.
+				firstCome = false;
+				onProgressChanged(seekBar, seekBar.getProgress(), true);
 				mHand.removeCallbacks(runnable);
 				mHand.postDelayed(runnable, 200);
 			}
