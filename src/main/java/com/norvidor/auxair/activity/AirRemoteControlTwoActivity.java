@@ -1635,16 +1635,16 @@ public class AirRemoteControlTwoActivity extends BaseActivity{
 			if (result!=null) {
 				try {
 					mControlDevice.setWeatherInfo(result);
-					initWeatherView();
 					// With no stored city, the name and code are taken from area[2] and saved to
 					// the database. The weather is already set before this, so a failure here
-					// leaves weather shown but the city unsaved.
+					// leaves the weather set but the city unsaved.
 					if (TextUtils.isEmpty(mControlDevice.getCityCode())) {
 						mControlDevice.setCity(result.getArea()[2][0]);
 						mControlDevice.setCityCode(result.getArea()[2][1]);
 						ManageDeviceDao mDeviceDao = new ManageDeviceDao(getHelper());
 						mDeviceDao.createOrUpdate(mControlDevice);
 					}
+					initWeatherView();
 				} catch (Exception e) {
 				}
 			}

@@ -2821,7 +2821,6 @@ public class ChildHomeControlFragment extends BaseFragment {
             if (result != null) {
                 try {
                     mControlDevice.setWeatherInfo(result);
-                    initWeatherView();
                     // The city is filled in only when none is stored. Name and code come from row
                     // 2 of getArea(), and the device is then saved. A missing row is swallowed by
                     // the empty catch.
@@ -2831,6 +2830,7 @@ public class ChildHomeControlFragment extends BaseFragment {
                         ManageDeviceDao dao = new ManageDeviceDao(getHelper());
                         dao.createOrUpdate(mControlDevice);
                     }
+                    initWeatherView();
                 } catch (Exception e) {
 
                 }

@@ -1737,7 +1737,6 @@ public class ClassicHomeControlFragment extends BaseFragment {
 			if (result != null) {
 				try {
 					mControlDevice.setWeatherInfo(result);
-					initWeatherView();
 					// The city is stored only when the device has no city code yet. Later fetches
 					// only refresh the weather.
 					if (TextUtils.isEmpty(mControlDevice.getCityCode())) {
@@ -1747,6 +1746,7 @@ public class ClassicHomeControlFragment extends BaseFragment {
 						ManageDeviceDao mManageDeviceDao = new ManageDeviceDao(getHelper());
 						mManageDeviceDao.createOrUpdate(mControlDevice);
 					}
+					initWeatherView();
 				} catch (Exception e) {
 				}
 			}

@@ -1884,7 +1884,6 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
             if (result != null) {
                 try {
                     mControlDevice.setWeatherInfo(result);
-                    initWeatherView();
                     // 第一次添加要取出城市
                     if (TextUtils.isEmpty(mControlDevice.getCityCode())) {
                         mControlDevice.setCity(result.getArea()[2][0]);
@@ -1892,6 +1891,7 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
                         ManageDeviceDao manageDeviceDao = new ManageDeviceDao(getHelper());
                         manageDeviceDao.createOrUpdate(mControlDevice);
                     }
+                    initWeatherView();
                 } catch (Exception e) {
                 }
             }

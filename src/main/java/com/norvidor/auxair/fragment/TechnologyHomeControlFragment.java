@@ -2186,7 +2186,6 @@ public class TechnologyHomeControlFragment extends BaseFragment {
             if (result != null) {
                 try {
                     mControlDevice.setWeatherInfo(result);
-                    initWeatherView();
                     // A device without a city code takes it from the weather reply (area row 2:
                     // name, then code) and is saved, so later calls skip GPS. Any error here is
                     // ignored.
@@ -2196,6 +2195,7 @@ public class TechnologyHomeControlFragment extends BaseFragment {
                         ManageDeviceDao manageDeviceDao = new ManageDeviceDao(getHelper());
                         manageDeviceDao.createOrUpdate(mControlDevice);
                     }
+                    initWeatherView();
                 } catch (Exception e) {
 
                 }
