@@ -300,8 +300,9 @@ public class SetWeekTimeActivity extends TitleActivity {
 		byte[] queryAuxinfo = EairSendDataUnit.getdataData("BB0006800000020011012B7E");
 		SendDataResultInfo auxInfo = mDataPassthroughtUnit.sendData(mControlDevice.getDeviceMac(), mControlDevice.getDeviceType(), queryAuxinfo);
 		if (auxInfo != null && auxInfo.resultCode == 0) {
-			mAuxInfo = mBlAuxParse.parseAuxInfo(auxInfo.data);
-			if (mAuxInfo != null) {
+			AuxInfo parsedAuxInfo = mBlAuxParse.parseAuxInfo(auxInfo.data);
+			if (parsedAuxInfo != null) {
+				mAuxInfo = parsedAuxInfo;
 				// The screen closes as soon as the unit reports open == 0.
 				if (mAuxInfo.open == 0) {
 					finish();

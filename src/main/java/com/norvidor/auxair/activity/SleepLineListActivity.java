@@ -385,8 +385,9 @@ import java.util.TimerTask;
 								byte[] queryAuxinfo=EairSendDataUnit.getdataData("BB0006800000020011012B7E");
 								SendDataResultInfo resultInfo = mDataPassthroughtUnit.sendData(manageDevice.getDeviceMac(), manageDevice.getDeviceType(),queryAuxinfo);
 								if (resultInfo != null && resultInfo.resultCode == 0) {
-									mAuxInfo = mBlAuxParse.parseAuxInfo(resultInfo.data);
-									if (mAuxInfo != null) {
+									AuxInfo parsedAuxInfo = mBlAuxParse.parseAuxInfo(resultInfo.data);
+									if (parsedAuxInfo != null) {
+										mAuxInfo = parsedAuxInfo;
 										mControlDevice.setAuxInfo(mAuxInfo);
 										if (mAuxInfo.sleepMode == 1) {
 											sleepLine.setSelected(true);
