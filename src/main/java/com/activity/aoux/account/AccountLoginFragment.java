@@ -312,6 +312,9 @@ public class AccountLoginFragment extends BaseFragment
     @Override
     public void onDestroyView()
     {
+        if (mAlertDialog != null) {
+            mAlertDialog.dismiss();
+        }
         super.onDestroyView();
         // Drops the view references after the view is destroyed.
         ButterKnife.reset(this);
