@@ -478,6 +478,7 @@ public class DeviceActivity extends TitleActivity {
 
 				@Override
 				public void run() {
+					mExitTimer.cancel();
 					mCanExit=false;
 
 				}
