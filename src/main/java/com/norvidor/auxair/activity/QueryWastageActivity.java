@@ -955,12 +955,6 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 				}
 
 				thisMonth = array;
-				if (mListAdapter == null) {
-					mListAdapter = new WastageListAdapter(mContext, Calendar.getInstance(), array, type);
-					mListAdapter.setMyOnCheckListener(QueryWastageActivity.this);
-				} else {
-					mListAdapter.refreshData(Calendar.getInstance(), array, type);
-				}
 
 			} else {
 				// Turning a non-200 result into null makes onPostExecute skip the list update.
@@ -972,6 +966,12 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 		@Override
 		protected void onPostExecute(final WastageInfo result) {
 			if (result != null) {
+				if (mListAdapter == null) {
+					mListAdapter = new WastageListAdapter(mContext, Calendar.getInstance(), thisMonth, type);
+					mListAdapter.setMyOnCheckListener(QueryWastageActivity.this);
+				} else {
+					mListAdapter.refreshData(Calendar.getInstance(), thisMonth, type);
+				}
 				if (mListView.getAdapter() == null) {
 					mListView.setAdapter(mListAdapter);
 				} else {
