@@ -948,6 +948,7 @@ public class AirRemoteControlTwoActivity extends BaseActivity{
 						}else{
 							Toast.makeText(AirRemoteControlTwoActivity.this, R.string.auto_blast_un_use_temp_cabinetry,Toast.LENGTH_SHORT).show();
 						}
+						soundResult.delete(0, soundResult.length());
 						return;
 					}else {
 						// The temperature voice commands change whole degrees only and clamp to 16
@@ -964,6 +965,7 @@ public class AirRemoteControlTwoActivity extends BaseActivity{
 						}else{
 							Toast.makeText(AirRemoteControlTwoActivity.this, R.string.auto_blast_un_use_temp_cabinetry,Toast.LENGTH_SHORT).show();
 						}
+						soundResult.delete(0, soundResult.length());
 						return;
 					}else {
 						mAuxInfo.tem-=1;

@@ -843,6 +843,7 @@ public class ClassicHomeControlFragment4Mulit extends BaseFragment {
 								Toast.makeText(mContext, R.string.blast_un_use, Toast.LENGTH_SHORT).show();
 								mySoundControlDialog.setBtnSoundBackGround(R.drawable.sound_control_normal1);
 								MySoundControlDialog.stopSoundAnim();
+								soundResult.delete(0, soundResult.length());
 								return;
 							}
 							mconAuxInfo.windSpeed = 5;

@@ -1525,6 +1525,7 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
                                         getActivity(), R.string.auto_blast_un_use_temp_cabinetry, Toast.LENGTH_SHORT).show();
                             }
                             mySoundControlDialog.stopSoundAnim();
+                            soundResult.delete(0, soundResult.length());
                             return;
                         }
                         mAuxInfo.tem += 1;
@@ -1545,6 +1546,7 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
                                         getActivity(), R.string.auto_blast_un_use_temp_cabinetry, Toast.LENGTH_SHORT).show();
                             }
                             mySoundControlDialog.stopSoundAnim();
+                            soundResult.delete(0, soundResult.length());
                             return;
                         }
                         mAuxInfo.tem -= 1;
@@ -1561,6 +1563,7 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
                             if (mAuxInfo.mode == 6) {
                                 Toast.makeText(mContext, R.string.blast_un_use, Toast.LENGTH_SHORT).show();
                                 mySoundControlDialog.stopSoundAnim();
+                                soundResult.delete(0, soundResult.length());
                                 return;
                             }
                             mAuxInfo.windSpeed = 5;

@@ -1393,6 +1393,7 @@ public class TechnologyHomeControlFragment extends BaseFragment {
                                         Toast.LENGTH_SHORT).show();
                             }
                             MySoundControlDialog.stopSoundAnim();
+                            soundResult.delete(0, soundResult.length());
                             return;
                         }
                         // Steps whole degrees and keeps setTem05 unless clamped. For example, tem
@@ -1413,6 +1414,7 @@ public class TechnologyHomeControlFragment extends BaseFragment {
                                         Toast.LENGTH_SHORT).show();
                             }
                             MySoundControlDialog.stopSoundAnim();
+                            soundResult.delete(0, soundResult.length());
                             return;
                         }
                         mAuxInfo.tem = mAuxInfo.tem - 1;
@@ -1427,6 +1429,7 @@ public class TechnologyHomeControlFragment extends BaseFragment {
                             if (mAuxInfo.mode == 6) {
                                 Toast.makeText(mContext, R.string.blast_un_use, Toast.LENGTH_SHORT).show();
                                 MySoundControlDialog.stopSoundAnim();
+                                soundResult.delete(0, soundResult.length());
                                 return;
                             } else {
                                 mAuxInfo.windSpeed = 5;
