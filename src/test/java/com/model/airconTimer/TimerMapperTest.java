@@ -51,6 +51,47 @@ public class TimerMapperTest {
     }
 
     @Test
+    public void onceStoredOnADayMissingFromThisMonthIsPinnedToToday() {
+        DateTime now = new DateTime(2026, 10, 31, 12, 0);
+        DateTimeUtils.setCurrentMillisFixed(now.getMillis());
+        AirconTimer timer = timer(new Repeat(Repeat.ONCE));
+        timer.mOnTime = new DateTime(2026, 11, 1, 14, 0);
+        timer.mOffTime = new DateTime(2026, 11, 1, 16, 0);
+        Timer encoded = TimerMapper.encode(timer);
+        // both times are still ahead today, October 31st
+        assertEquals("10", encoded.getStartTime().getMonth());
+        assertEquals("31", encoded.getStartTime().getDayOfMonth());
+        assertEquals("31", encoded.getEndTime().getDayOfMonth());
+        assertEquals(now.withTime(14, 0, 0, 0), timer.mOnTime);
+    }
+
+    @Test
+    public void onceStoredDaysAgoIsPinnedToTomorrowNotThePast() {
+        DateTimeUtils.setCurrentMillisFixed(NOW.getMillis());
+        AirconTimer timer = timer(new Repeat(Repeat.ONCE));
+        timer.mOnTime = NOW.minusDays(3).withTime(10, 30, 0, 0);
+        timer.mOffTime = NOW.minusDays(3).withTime(13, 0, 0, 0);
+        Timer encoded = TimerMapper.encode(timer);
+        assertEquals("12", encoded.getStartTime().getMonth());
+        assertEquals("18", encoded.getStartTime().getDayOfMonth());
+        assertEquals("18", encoded.getEndTime().getDayOfMonth());
+        assertEquals(NOW.plusDays(1).withTime(10, 30, 0, 0), timer.mOnTime);
+    }
+
+    @Test
+    public void decodedOnceReadsTodayOrTomorrowByItsOnTime() {
+        DateTimeUtils.setCurrentMillisFixed(NOW.getMillis());
+        AirconTimer passed = timer(new Repeat(Repeat.ONCE));
+        Timer encoded = TimerMapper.encode(passed);
+        // the cloud keeps only hour and minute: 10:30 has already gone today
+        assertEquals("Tomorrow", new AirconTimer(encoded).getRepeatString());
+        AirconTimer ahead = timer(new Repeat(Repeat.ONCE));
+        ahead.mOnTime = NOW.withTime(15, 0, 0, 0);
+        ahead.mOffTime = NOW.withTime(16, 0, 0, 0);
+        assertEquals("Today", new AirconTimer(TimerMapper.encode(ahead)).getRepeatString());
+    }
+
+    @Test
     public void weekdaysGoToTheCrontabAndBack() {
         Timer workdays = TimerMapper.encode(timer(new Repeat(Repeat.WORKDAY)));
         assertEquals(Arrays.asList(DayOfWeek.valueOf(1), DayOfWeek.valueOf(2), DayOfWeek.valueOf(3),
