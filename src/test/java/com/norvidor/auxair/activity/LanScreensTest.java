@@ -185,6 +185,18 @@ public class LanScreensTest {
     }
 
     @Test
+    public void aSingleWindChangeReachesTheUnit() throws Exception {
+        final SimulatedUnit unit = heatPumpUnit();
+        SeekBar wind = (SeekBar) switchedOn(unit).findViewById(R.id.seek_bar_wind);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(wind).getOnSeekBarChangeListener();
+        // 21..60 on the bedroom unit's bar is the middle speed, 2
+        drag.onStartTrackingTouch(wind);
+        wind.setProgress(40);
+        drag.onStopTrackingTouch(wind);
+        settle(() -> unit.ac(0).state.windSpeed == 2);
+    }
+
+    @Test
     public void coolingOnlyUnitGoesFromDryToFan() throws Exception {
         final SimulatedUnit unit = SimulatedLan.get().plug(20010, 0);
         GridView modes = (GridView) switchedOn(unit).findViewById(R.id.mode_grilview);
@@ -249,6 +261,18 @@ public class LanScreensTest {
             final TextView air = (TextView) openControl(heatPumpUnit()).getmHomeFragment().getView().findViewById(R.id.view_ac_air);
             // the weather stand-in works the PM2.5 out from Beijing's city code 101010100
             waitFor(() -> "PM2.5: 48".equals(air.getText().toString()));
+        } finally {
+            System.clearProperty("amap.fix");
+        }
+    }
+
+    @Test
+    public void controlScreenOpensWithAFixWithoutCity() throws Exception {
+        System.setProperty("amap.fix", "39.90,116.40,");
+        try {
+            HomeControlMenuActivity menu = openControl(heatPumpUnit());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(menu.getmHomeFragment().isAdded());
         } finally {
             System.clearProperty("amap.fix");
         }
