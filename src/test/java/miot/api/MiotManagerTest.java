@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +19,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
+
+import com.activity.aircon.CloudAirconHost;
 
 import miot.api.device.AbstractDevice;
 import miot.typedef.device.Device;
@@ -241,6 +245,25 @@ public class MiotManagerTest {
         assertEquals("ok", outcome.get());
         device.queryFirmwareInfo(outcome = new SdkHost.Outcome());
         assertTrue(((MiotFirmware) outcome.get()).isUpgrading());
+        stopDiscovery();
+    }
+
+    @Test
+    public void timersAreListedWhenOneHoldsASingleValueForASeveralArgumentAction() throws Exception {
+        People me = SdkHost.signIn("lena");
+        String did = CloudServer.state().addAircon(SdkHost.MODEL, me.getUserId());
+        discover(new Devices(), did);
+        // as another client may store it: one value for setPowerModeTempSpeed's four arguments
+        JSONObject setting = new JSONObject().put("enable_timer", 1)
+                .put("on_time", "30 7 * * 1").put("on_method", "setPowerModeTempSpeed").put("on_param", 1)
+                .put("off_time", "0 8 * * 1").put("off_method", "setPower").put("off_param", "off");
+        new CloudAirconHost(me, did, null).call("/openapp/scene/edit", new JSONObject().put("name", "odd")
+                .put("st_id", "8").put("authed", new JSONArray().put(did)).put("setting", setting));
+
+        Timer listed = timers(did).get(0);
+        assertEquals("odd", listed.getDescription());
+        assertTrue(listed.getActionsAtTimeStart().isEmpty());
+        assertEquals("setPower", listed.getActionsAtTimeEnd().get(0).getInternalName());
         stopDiscovery();
     }
 

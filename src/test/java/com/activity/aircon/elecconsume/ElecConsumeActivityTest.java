@@ -121,4 +121,15 @@ public class ElecConsumeActivityTest {
         click(R.id.elec_minus);
         assertDaysShowTheStandIn();
     }
+
+    @Test
+    public void anEmptyPeriodClearsTheFigureOfThePreviousOne() throws Exception {
+        open("elec-clear");
+        click(R.id.elec_minus);
+        TextView figure = (TextView) screen.findViewById(R.id.elec_num_tv);
+        assertTrue(figure.getText().length() > 0);
+        // back to today, whose hours are empty
+        click(R.id.elec_add);
+        assertEquals("", figure.getText().toString());
+    }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
+import com.Application.AuxApplication;
 import com.elrorel.smarthome.R;
 import com.norvidor.auxair.LanUnits;
 import com.norvidor.auxair.db.data.ManageDevice;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.net.URL;
@@ -58,5 +60,21 @@ public class Remote360Test {
             }
         });
         assertEquals(0, unit.ac(0).state.open);
+    }
+
+    @Test
+    public void theRemoteControlClosesWhenNoDeviceIsControlled() {
+        // as after the process was restored: no device chosen. An activity finishing in onCreate
+        // is not resumed but destroyed.
+        ManageDevice kept = AuxApplication.mControlDevice;
+        AuxApplication.mControlDevice = null;
+        try {
+            ActivityController<AirRemoteControlTwoActivity> remote =
+                    Robolectric.buildActivity(AirRemoteControlTwoActivity.class).create();
+            assertTrue(remote.get().isFinishing());
+            remote.destroy();
+        } finally {
+            AuxApplication.mControlDevice = kept;
+        }
     }
 }

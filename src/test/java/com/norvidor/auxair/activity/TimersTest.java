@@ -95,4 +95,16 @@ public class TimersTest {
         assertEquals(2, state.timerHour);
         assertEquals(30, state.timerMin);
     }
+
+    @Test
+    public void addingATimerWithNoControlledDeviceOpensWithoutCrashing() {
+        // as after the process was restored: no device chosen
+        ManageDevice kept = AuxApplication.mControlDevice;
+        AuxApplication.mControlDevice = null;
+        try {
+            Robolectric.buildActivity(AddTimerAcitivity.class).setup();
+        } finally {
+            AuxApplication.mControlDevice = kept;
+        }
+    }
 }
