@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,10 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import com.activity.aircon.sleepcurve.AirconSleepCurveActivity;
+import com.activity.aircon.sleepcurve.SleepCurveManager;
 import com.activity.aircon.sleepcurve.SleepTimePickerActivity;
 import com.db.record.SleepCurveRecord;
 import com.elrorel.smarthome.R;
@@ -33,6 +41,16 @@ import com.widget.charting.data.Entry;
 
 @RunWith(RobolectricTestRunner.class)
 public class AirconSleepCurveActivityTest {
+
+    private static final ActionCallback DONE = new ActionCallback() {
+        @Override
+        public void onSucceed() {
+        }
+
+        @Override
+        public void onFailed(int code, String desc) {
+        }
+    };
 
     private CloudAirconHost host;
 
@@ -109,21 +127,80 @@ public class AirconSleepCurveActivityTest {
         assertEquals("[2,22]", wave.getJSONArray(71).toString());
     }
 
+    /** The titles of the stored curves, or of the selected ones only. */
+    private static List<String> stored(boolean selectedOnly) {
+        List<String> titles = new ArrayList<String>();
+        for (SleepCurveRecord record : SleepCurveRecord.querySyncAll()) {
+            if (record.selected || !selectedOnly) {
+                titles.add(record.title);
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void aDoubleTapOnSaveStoresTheCurveOnce() throws Exception {
+        host = CloudAirconHost.open("sleep-dt");
+        final AirconSleepCurveActivity screen = host.start(AirconSleepCurveActivity.class);
+        screen.findViewById(R.id.add_sleep_curve).performClick();
+        CloudAirconHost.settle();
+
+        // Two taps before the save has run.
+        View save = screen.findViewById(R.id.op_btn);
+        save.performClick();
+        save.performClick();
+        CloudAirconHost.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                CloudAirconHost.settle();
+                return CloudAirconHost.shows(screen.findViewById(R.id.sleep_curve_list), "Sleep curve1");
+            }
+        });
+        CloudAirconHost.settle();
+        assertEquals(1, Collections.frequency(stored(false), "Sleep curve1"));
+    }
+
+    @Test
+    public void deletingACurveAboveTheSelectedOneKeepsOneSelection() throws Exception {
+        host = CloudAirconHost.open("sleep-dl");
+        // Curves apply only while the unit is on.
+        host.aircon.setPowerStatus(AirConditionBaseService.PowerStatus.V_on, DONE);
+        host.awaitProp("PowerStatus", "on");
+        // Four curves stored, C the applied one.
+        float[] points = {26, 26, 26, 26, 26};
+        for (String title : new String[] {"A", "B", "C", "D"}) {
+            SleepCurveManager.addSleepCurveSync(title, new float[] {2, 2, 2, 2, 2}, points, 8, "C".equals(title));
+        }
+        AirconSleepCurveActivity screen = host.start(AirconSleepCurveActivity.class);
+        final ListView list = (ListView) screen.findViewById(R.id.sleep_curve_list);
+        CloudAirconHost.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                CloudAirconHost.settle();
+                return list.getCount() == 4;
+            }
+        });
+        // A is deleted through its long-press dialog, then B is applied.
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CloudAirconHost.settle();
+        list.getChildAt(0).findViewById(R.id.content_container).performClick();
+        CloudAirconHost.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                CloudAirconHost.settle();
+                return stored(true).contains("B");
+            }
+        });
+        assertEquals("[B]", stored(true).toString());
+    }
+
     @Test
     public void theBuiltInCurveAppliedCarriesTheCurrentWindSpeed() throws Exception {
         host = CloudAirconHost.open("sleep-cy");
         // Switched on at the top speed, as the control screen sets them.
-        ActionCallback done = new ActionCallback() {
-            @Override
-            public void onSucceed() {
-            }
-
-            @Override
-            public void onFailed(int code, String desc) {
-            }
-        };
-        host.aircon.setPowerStatus(AirConditionBaseService.PowerStatus.V_on, done);
-        host.aircon.setWindSpeed(AirConditionBaseService.WindSpeed.V_5, done);
+        host.aircon.setPowerStatus(AirConditionBaseService.PowerStatus.V_on, DONE);
+        host.aircon.setWindSpeed(AirConditionBaseService.WindSpeed.V_5, DONE);
         host.awaitProp("WindSpeed", 5);
         AirconSleepCurveActivity screen = host.start(AirconSleepCurveActivity.class);
         final ListView list = (ListView) screen.findViewById(R.id.sleep_curve_list);

@@ -25,15 +25,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PointDraggableLineChartTest {
 
-    @Test
-    public void dragMovesThePointAndDecaysToNeighboursWithinTheLimits() {
+    /** A 600x400 chart of the points, limited to 16..32 on an axis of 15..33. */
+    private static PointDraggableLineChart chart(float... start) {
         PointDraggableLineChart chart = new PointDraggableLineChart(RuntimeEnvironment.getApplication());
         YAxis left = chart.getAxisLeft();
         left.addLimitLine(new LimitLine(32, ""));
         left.addLimitLine(new LimitLine(16, ""));
         left.setAxisMinValue(15);
         left.setAxisMaxValue(33);
-        float[] start = {26, 31.5f, 26, 26, 26};
         List<Entry> entries = new ArrayList<Entry>();
         for (int i = 0; i < start.length; i++) {
             entries.add(new Entry(start[i], i));
@@ -43,7 +42,20 @@ public class PointDraggableLineChartTest {
         chart.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         chart.layout(0, 0, 600, 400);
+        return chart;
+    }
 
+    /** The pixel y of the value at the index. */
+    private static float pixelY(PointDraggableLineChart chart, int index, float value) {
+        float[] pixel = {index, value};
+        chart.getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(pixel);
+        return pixel[1];
+    }
+
+    @Test
+    public void dragMovesThePointAndDecaysToNeighboursWithinTheLimits() {
+        PointDraggableLineChart chart = chart(26, 31.5f, 26, 26, 26);
+        List<Entry> entries = chart.getData().getDataSets().get(0).getYVals();
         PointF p = chart.getPosition(entries.get(2), YAxis.AxisDependency.LEFT);
         float[] target = {2, 30};
         chart.getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(target);
@@ -59,5 +71,20 @@ public class PointDraggableLineChartTest {
         assertEquals(26f + 4f / 3, y[3], 0.01f);
         assertEquals(26f + 4f / 9, y[0], 0.01f);
         assertEquals(26f + 4f / 9, y[4], 0.01f);
+    }
+
+    @Test
+    public void aPointDraggedPastTheTopLimitAndReleasedAboveThePlotStaysAtTheLimit() {
+        PointDraggableLineChart chart = chart(26, 26, 26, 26, 26);
+        PointF p = chart.getPosition(chart.getData().getDataSets().get(0).getYVals().get(2), YAxis.AxisDependency.LEFT);
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, p.x, pixelY(chart, 2, 30), 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, p.x, pixelY(chart, 2, 32.8f), 0));
+        // Lifted above the plot.
+        float above = chart.getContentRect().top - 5;
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, p.x, above, 0));
+
+        assertEquals(32f, chart.dumpYAxis(0)[2], 0.01f);
     }
 }
