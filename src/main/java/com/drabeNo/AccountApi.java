@@ -162,7 +162,7 @@ public class AccountApi {
         people.setName(accountName);
         people.setUserId(loginItem.getMapUid());
         // People clientId
-        people.setOAuthClientId((long) 76188235173L);
+        people.setOAuthClientId(76188235173L);
         MiotManager.getPeopleManager().savePeople(people);
     }
 

@@ -73,7 +73,7 @@ public class TimerAction implements Cloneable, Parcelable {
     public void setPropertyValue(String property, String value) {
         int size = mActionInfo.getArguments().getList().size();
         for (int i = 0; i < size; i++) {
-            Property pp = (Property) mActionInfo.getArguments().getList().get(i);
+            Property pp = mActionInfo.getArguments().getList().get(i);
             if (property.equals(pp.getDefinition().getFriendlyName())) {
                 DataType datatype = pp.getDefinition().getDataType();
                 switch (datatype.getType()) {
@@ -109,7 +109,7 @@ public class TimerAction implements Cloneable, Parcelable {
         String value = "";
         int size = mActionInfo.getArguments().getList().size();
         for (int i = 0; i < size; i++) {
-            Property pp = (Property) mActionInfo.getArguments().getList().get(i);
+            Property pp = mActionInfo.getArguments().getList().get(i);
             if (property.equals(pp.getDefinition().getFriendlyName())) {
                 value = pp.getCurrentValue().toString();
                 break;
@@ -125,7 +125,7 @@ public class TimerAction implements Cloneable, Parcelable {
         List<String> list = new ArrayList<>();
         int size = mActionInfo.getArguments().getList().size();
         for (int i = 0; i < size; i++) {
-            Property pp = (Property) mActionInfo.getArguments().getList().get(i);
+            Property pp = mActionInfo.getArguments().getList().get(i);
             if (property.equals(pp.getDefinition().getFriendlyName())) {
                 PropertyDefinition def = pp.getDefinition();
                 if (def.getAllowedValueList() != null) {

@@ -68,7 +68,7 @@ public class ActionPermission implements Parcelable {
     public void setStateValue(ActionInfo actionInfo) {
         // Only the first argument is used. An action with no arguments throws
         // IndexOutOfBoundsException here.
-        Property property = (Property)actionInfo.getArguments().getList().get(0);
+        Property property = actionInfo.getArguments().getList().get(0);
         setStateValue(property);
     }
 

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import miot.typedef.device.invocation.ActionInfo;
-import miot.typedef.property.Property;
 
 /**
  * Names an action, optionally with argument constraints, and decides whether a call of that action
@@ -77,7 +76,7 @@ public class CustomAction implements Parcelable {
         } else if (argumentList.size() == 0) {
             ret = true;
         } else {
-            Object value = ((Property)actionInfo.getArguments().getList().get(0)).getCurrentValue();
+            Object value = actionInfo.getArguments().getList().get(0).getCurrentValue();
             Log.d(TAG, "actionInfo: " + actionInfo.getFriendlyName() + " value:" + value);
             for (CustomArgument customArgument : argumentList) {
                 if (customArgument.isValueContain(value)) {

@@ -325,7 +325,7 @@ public class SimpleRecyclerAdapter extends
         // reset other rows. A null view is ignored.
         if (v != null) {
             TextView dateTipsTv = (TextView) v.findViewById(com.elrorel.smarthome.R.id.date_tv);
-            View barView = (View) v.findViewById(com.elrorel.smarthome.R.id.v_bar);
+            View barView = v.findViewById(com.elrorel.smarthome.R.id.v_bar);
             dateTipsTv.setTextColor(mContext.getResources().getColor(com.elrorel.smarthome.R.color.elec_bar_bg_select_text));
             barView.setBackgroundResource(com.elrorel.smarthome.R.drawable.elec_num_bar_bg_sel);
             v.invalidate();
@@ -418,7 +418,7 @@ public class SimpleRecyclerAdapter extends
         public SimpleHeaderViewHolder(View item) {
             super(item);
             mDateTv = (TextView) item.findViewById(com.elrorel.smarthome.R.id.date_tv);
-            mBarView = (View) item.findViewById(com.elrorel.smarthome.R.id.v_bar);
+            mBarView = item.findViewById(com.elrorel.smarthome.R.id.v_bar);
             // Header and tail reuse the bar item layout with its contents hidden, so they only add
             // spacing at both ends.
             mDateTv.setVisibility(View.INVISIBLE);
@@ -443,7 +443,7 @@ public class SimpleRecyclerAdapter extends
         public SimpleItemViewHolder(View item) {
             super(item);
             mDateTv = (TextView) item.findViewById(com.elrorel.smarthome.R.id.date_tv);
-            mBarView = (View) item.findViewById(com.elrorel.smarthome.R.id.v_bar);
+            mBarView = item.findViewById(com.elrorel.smarthome.R.id.v_bar);
         }
     }
 

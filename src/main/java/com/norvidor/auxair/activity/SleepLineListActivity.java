@@ -86,7 +86,7 @@ import java.util.TimerTask;
 			
 			// OldName becomes the name of a line rebuilt from device data.
 			if (OldName==null) {
-				OldName=(String) getResources().getString(R.string.sleep_line);
+				OldName=getResources().getString(R.string.sleep_line);
 			}
 			
 			// Without a controlled device none of the views or lists are set up. If other screens

@@ -69,7 +69,6 @@ import com.norvidor.auxair.view.onItemSingleClickListener;
 import com.norvidor.blauxparse.AcInfo;
 import com.norvidor.blauxparse.AuxInfo;
 import com.norvidor.blauxparse.BLAuxParse;
-import com.norvidor.blauxparse.SleepInfo;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
@@ -1847,19 +1846,19 @@ public class ClassicHomeControlFragment extends BaseFragment {
 								for (int i = 0; i < manageDevice.getSleepInfoList().size(); i++) {
 
 									SleepLinePoint sleepLinePoint = new SleepLinePoint();
-									sleepLinePoint.setTemp(((SleepInfo) manageDevice.getSleepInfoList().get(i)).getTem());
+									sleepLinePoint.setTemp(manageDevice.getSleepInfoList().get(i).getTem());
 									sleepLinePoint.setSleepLineId(sleepLine.getId());
 									sleepLinePoint.setOrder(i + 1);
 									sleepLinePoint.setMode(1);
-									sleepLinePoint.setWindSpeed(((SleepInfo) manageDevice.getSleepInfoList().get(i)).getWind());
+									sleepLinePoint.setWindSpeed(manageDevice.getSleepInfoList().get(i).getWind());
 									sleepLinePointDao.createOrUpdate(sleepLinePoint);
 									
 									SleepLinePoint sleepLinePointheat = new SleepLinePoint();
-									sleepLinePointheat.setTemp(((SleepInfo) manageDevice.getSleepInfoList().get(i)).getTem());
+									sleepLinePointheat.setTemp(manageDevice.getSleepInfoList().get(i).getTem());
 									sleepLinePointheat.setSleepLineId(sleepLine.getId());
 									sleepLinePointheat.setOrder(i + 1);
 									sleepLinePointheat.setMode(4);
-									sleepLinePointheat.setWindSpeed(((SleepInfo) manageDevice.getSleepInfoList().get(i)).getWind());
+									sleepLinePointheat.setWindSpeed(manageDevice.getSleepInfoList().get(i).getWind());
 									sleepLinePointDao.createOrUpdate(sleepLinePointheat);
 								}
 							}

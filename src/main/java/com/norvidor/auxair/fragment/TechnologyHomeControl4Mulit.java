@@ -263,7 +263,7 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
         mShowModeView = (TextView) view.findViewById(R.id.show_mode_view);
         mShowWindView = (TextView) view.findViewById(R.id.show_wind_view);
         mAcSetTemView = (TemTextView) view.findViewById(R.id.ac_tem);
-        mOpenAnimView = (View) view.findViewById(R.id.open_view);
+        mOpenAnimView = view.findViewById(R.id.open_view);
         mMoreGridView = (GridView) view.findViewById(R.id.more_grilview);
         mMoreLayout = (LinearLayout) view.findViewById(R.id.more_layout);
 

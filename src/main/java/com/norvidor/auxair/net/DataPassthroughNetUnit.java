@@ -38,7 +38,7 @@ public class DataPassthroughNetUnit {
 	
 	public DataPassthroughNetUnit(DataPassthroughtUnit dataPassthroughtUnit){
 		mDataPassthroughtUnit = dataPassthroughtUnit;
-		FULL_TASK_EXECUTOR = (ExecutorService) Executors.newCachedThreadPool();
+		FULL_TASK_EXECUTOR = Executors.newCachedThreadPool();
 	}
 	
 	

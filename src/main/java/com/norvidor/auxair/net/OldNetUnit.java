@@ -37,7 +37,7 @@ public class OldNetUnit {
 	private int type = -1;
 	
 	public OldNetUnit(){
-		FULL_TASK_EXECUTOR = (ExecutorService) Executors.newCachedThreadPool();
+		FULL_TASK_EXECUTOR = Executors.newCachedThreadPool();
 	}
 	
 	public void setType(int type){

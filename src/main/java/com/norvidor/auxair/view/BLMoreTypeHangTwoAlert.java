@@ -276,7 +276,7 @@ public class BLMoreTypeHangTwoAlert {
             // findViewById.
             if (null == convertView) {
                 viewHolder = new ViewHolder();
-                convertView = (View) mInflater.inflate(R.layout.alert_more_item_layout, null);
+                convertView = mInflater.inflate(R.layout.alert_more_item_layout, null);
                 viewHolder.itemView = (TextView) convertView.findViewById(R.id.item);
                 convertView.setTag(viewHolder);
             } else {

@@ -153,7 +153,7 @@ public class MySoundControlDialog extends Dialog	{
 	 * 开始声音动画
 	 */
 	public static void startSoundAnim() {
-		final View view = (View) mySoundControlDialog.findViewById(R.id.sound_anim_view);
+		final View view = mySoundControlDialog.findViewById(R.id.sound_anim_view);
 		Animation mSoundAnim = AnimationUtils.loadAnimation(context, R.anim.sound_anim);
 		// The view is shown only while the animation plays and is hidden again when it ends.
 		mSoundAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -182,7 +182,7 @@ public class MySoundControlDialog extends Dialog	{
 	 */
 	public static void stopSoundAnim() {
 		// Acts on the latest dialog's view, as startSoundAnim does.
-		View view = (View) mySoundControlDialog.findViewById(R.id.sound_anim_view);
+		View view = mySoundControlDialog.findViewById(R.id.sound_anim_view);
 		view.clearAnimation();
 	}
 	

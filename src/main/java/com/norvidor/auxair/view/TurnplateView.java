@@ -175,8 +175,8 @@ public class TurnplateView extends View implements View.OnTouchListener {
             Point point = points[i];
             // Angles are degrees clockwise on screen from the right of the centre, since y grows
             // downward.
-            point.x = (float) (mPointX + (float) (mRadius * Math.cos(point.angle * Math.PI / 180)));
-            point.y = (float) (mPointY + (float) (mRadius * Math.sin(point.angle * Math.PI / 180)));
+            point.x = mPointX + (float) (mRadius * Math.cos(point.angle * Math.PI / 180));
+            point.y = mPointY + (float) (mRadius * Math.sin(point.angle * Math.PI / 180));
             // Midpoint between the centre and the icon, half the radius out.
             point.x_c = mPointX + (point.x - mPointX) / 2f;
             point.y_c = mPointY + (point.y - mPointY) / 2f;

@@ -480,7 +480,7 @@ public class PointDraggableLineChart extends LineChart {
     protected float[] getMarkerPosition(Entry e, int dataSetIndex) {
         float xPos = (float) e.getXIndex();
         // Scaled by the animation phase so the marker follows the animated line.
-        float yPos = (float) e.getVal() * mAnimator.getPhaseY();
+        float yPos = e.getVal() * mAnimator.getPhaseY();
 
         float[] vals = new float[] {
                 xPos, yPos
