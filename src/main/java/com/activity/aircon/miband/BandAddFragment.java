@@ -255,7 +255,7 @@ public class BandAddFragment extends BaseAirconFragment {
         mRotateAnim = ObjectAnimator.ofFloat(v, "rotation", 0f, 360f);
         mRotateAnim.setDuration(1000);
         // -1 equals ValueAnimator.INFINITE, so only cancel() stops the animation.
-        mRotateAnim.setRepeatCount(-1);
+        mRotateAnim.setRepeatCount(ObjectAnimator.INFINITE);
         mRotateAnim.setRepeatMode(ObjectAnimator.RESTART);
         mRotateAnim.setInterpolator(new LinearInterpolator());
     }

@@ -169,7 +169,7 @@ public class AddSleepCurveFragment extends BaseAirconFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only resultCode 0, the value of Activity.RESULT_CANCELED, is accepted, and only together
         // with data. The requestCode is not checked, and a missing extra falls back to 8 hours.
-        if (data != null && resultCode == 0) {
+        if (data != null && resultCode == Activity.RESULT_CANCELED) {
             mSleepHours = data.getIntExtra("current_hours", 8);
             mHoursView.setText(getString(R.string.hours_format, mSleepHours));
         }

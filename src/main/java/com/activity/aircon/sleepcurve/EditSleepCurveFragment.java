@@ -192,7 +192,7 @@ public class EditSleepCurveFragment extends BaseAirconFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results with code 0 and data are applied. A result without the extra falls back to
         // 8 hours.
-        if (data != null && resultCode == 0) {
+        if (data != null && resultCode == Activity.RESULT_CANCELED) {
             mSleepHours = data.getIntExtra("current_hours", 8);
             mHoursView.setText(getString(R.string.hours_format, mSleepHours));
         }
