@@ -2,7 +2,6 @@ package com.norvidor.auxair.common;
 
 import android.content.Context;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -35,10 +34,7 @@ public class CityDBCopyUnit {
 	public void copyDatabase() {
 		// 数据库文件
 		String dbfile = daPath + File.separator + DB_NAME;
-		InputStream is = null;
-		FileOutputStream fos = null;
-		try {
-			is = mContext.getResources().getAssets().open(DB_NAME);
+		try (InputStream is = mContext.getResources().getAssets().open(DB_NAME)) {
 
 			File file = new File(dbfile);
 			if (!file.exists()) {
@@ -46,32 +42,17 @@ public class CityDBCopyUnit {
 				// yet. That exception is caught below.
 				file.createNewFile();
 			}
-			fos = new FileOutputStream(dbfile);
-			byte[] buffer = new byte[BUFFER_SIZE];
-			int count = 0;
-			// read returns -1 at end of stream, which ends the loop.
-			while ((count = is.read(buffer)) > 0) {
-				fos.write(buffer, 0, count);
+			try (FileOutputStream fos = new FileOutputStream(dbfile)) {
+				byte[] buffer = new byte[BUFFER_SIZE];
+				int count = 0;
+				// read returns -1 at end of stream, which ends the loop.
+				while ((count = is.read(buffer)) > 0) {
+					fos.write(buffer, 0, count);
+				}
 			}
-			fos.close();
-			is.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		} finally {
-			closeQuietly(fos);
-			closeQuietly(is);
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
