@@ -48,7 +48,6 @@ public class MiotWiFiDeviceDiscovery implements DeviceDiscovery {
     // 广播重复注册开关
     private boolean receiverRegistered;
     private int scanIntervalMs; // wifi 扫描间隔
-    private int lostTimeoutFactor; // 扫描丢失超时因子，丢失 Timeout = lostTimeoutFactor * scanIntervalMs
     private int refreshIntervalMs; // 刷新间隔
     private long lastUpdateTime; // 最后一次更新时间
     private long lastRefreshTime; // 最后一次刷新时间
@@ -107,7 +106,6 @@ public class MiotWiFiDeviceDiscovery implements DeviceDiscovery {
         if (running.get()) return;
 
         scanIntervalMs = 25000;
-        lostTimeoutFactor = 2;
         refreshIntervalMs = 1000;
 
         wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
