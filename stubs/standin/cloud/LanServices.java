@@ -111,7 +111,7 @@ class LanServices implements HttpHandler {
             case "/history/status": return today(form);
             case "/statistics/status": return statistics(form);
             case "/soft/version.html": return new JSONObject().put("version", Integer.getInteger("standin.lan.appVersion", 1))
-                    .put("url", "http://updates.example/soft/app.apk").put("updates", "A newer app version is available.");
+                    .put("url", "https://updates.example/soft/app.apk").put("updates", "A newer app version is available.");
             case "/getfwversion": return firmwareList();
             default: break;
         }

@@ -136,7 +136,7 @@ public class FirmwareUpdate extends TitleActivity implements View.OnClickListene
 						return versionList;
 					}
 				}
-				String url = String.format("http://fwversions.example/getfwversion?devicetype=%1$s",
+				String url = String.format("https://fwversions.example/getfwversion?devicetype=%1$s",
 										   20010);
 				JSONAccessor accessorHttps = new JSONAccessor(FirmwareUpdate.this, 2);
 				String resultJson;

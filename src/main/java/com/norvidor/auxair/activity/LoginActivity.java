@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity {
 
 		myWebView.setWebViewClient(new myWebViewClient());
 
-		loginUri = Uri.parse(Settings.server("https://openapi.360.cn/oauth2/authorize?client_id=YOUR_CLIENT_ID&response_type=code&redirect_uri=http://account.sc.360.cn/oauth/callback&scope=basic&display=mobile.default&relogin=account.sc.360.cn"));
+		loginUri = Uri.parse(Settings.server("https://openapi.360.cn/oauth2/authorize?client_id=YOUR_CLIENT_ID&response_type=code&redirect_uri=https://account.sc.360.cn/oauth/callback&scope=basic&display=mobile.default&relogin=account.sc.360.cn"));
 		myWebView.loadUrl(loginUri.toString());
 
 	}

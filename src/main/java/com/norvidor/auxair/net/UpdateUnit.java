@@ -193,7 +193,7 @@ public class UpdateUnit {
 			ByteArrayOutputStream bos = null;
 			try {
 				bos = new ByteArrayOutputStream();
-				url = new URL(Settings.server("http://updates.example/soft/version.html"));
+				url = new URL(Settings.server("https://updates.example/soft/version.html"));
 				conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(4 * 1000);
 				conn.setRequestMethod("GET");
