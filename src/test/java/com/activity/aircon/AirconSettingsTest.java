@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -20,8 +21,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
+import com.activity.aircon.miband.AirconBandActivity;
 import com.activity.main.AuxMainActivity;
 import com.elrorel.smarthome.R;
+import com.model.AirconDeviceModel.ActionCallback;
 import com.widget.SwitchButtonLayout;
 import com.widget.seekbar.PopSeekBar;
 
@@ -56,6 +59,42 @@ public class AirconSettingsTest {
 
         AuxMainActivity home = host.start(AuxMainActivity.class);
         assertTrue(CloudAirconHost.shows(home.findViewById(R.id.lv_aux_devices), "Bedroom"));
+    }
+
+    @Test
+    public void aBandRemovedOnTheManageScreenLeavesItsList() throws Exception {
+        host = CloudAirconHost.open("settings-lou");
+        final boolean[] added = new boolean[1];
+        host.aircon.addBand("88:0f:10:aa:bb:cc", new ActionCallback() {
+            @Override
+            public void onSucceed() {
+                added[0] = true;
+            }
+
+            @Override
+            public void onFailed(int code, String desc) {
+            }
+        });
+        CloudAirconHost.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return added[0];
+            }
+        });
+        AirconBandActivity screen = host.start(AirconBandActivity.class);
+        screen.findViewById(R.id.tv_assign_other_band).performClick();
+        CloudAirconHost.settle();
+        final ListView bands = (ListView) screen.findViewById(R.id.lv_bind_band);
+        final int listed = bands.getCount();
+        assertTrue(listed > 0);
+        bands.getOnItemLongClickListener().onItemLongClick(bands, null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CloudAirconHost.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bands.getCount() == listed - 1;
+            }
+        });
     }
 
     @Test

@@ -98,10 +98,11 @@ public class BandManageFragment extends BaseAirconFragment {
                 .setPositiveButton(R.string.aux_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // On success nothing further is done here; a failure is only logged.
+                        // On success the list shows the bands left; a failure is only logged.
                         mAircon.removeBand(mac, new ActionCallback() {
                             @Override
                             public void onSucceed() {
+                                mBandListAdapter.notifyDataSetChanged();
                             }
 
                             @Override
