@@ -507,8 +507,8 @@ public class AuxMainFragment extends BaseFragment {
 
     /**
      * No pending Wi-Fi device, or a connect in progress, hides the badge and drops the dialog.
-     * Otherwise, when no dialog is showing, showNewDeviceDialog is called once for each device not
-     * on the ignore list.
+     * Otherwise, when no dialog is showing, showNewDeviceDialog is called once if any device is
+     * not on the ignore list.
      */
     private void checkNewDevice() {
         if (mAuxDeviceManager.getWifiDevices().size() == 0 || mIsConnecting == true) {
@@ -523,6 +523,7 @@ public class AuxMainFragment extends BaseFragment {
                 for (AbstractAircon aircon : mAuxDeviceManager.getWifiDevices()) {
                     if (mAuxDeviceManager.isIgnoreDevice(aircon) == false) {
                         showNewDeviceDialog();
+                        break;
                     }
                 }
             }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 
 import java.time.Duration;
@@ -196,6 +198,28 @@ public class HomeScreensTest {
             Thread.sleep(10);
         }
         assertTrue(listsRealDevice(list));
+    }
+
+    @Test
+    public void twoNewDevicesNearbyAreOfferedInOneDialog() throws Exception {
+        SdkHost.signIn("rosa");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("aux-aircondition-v1_miio0301", "28:6C:07:00:AC:01", "[ESS]", -50, 2412),
+                ShadowScanResult.newInstance("aux-aircondition-v1_miio0302", "28:6C:07:00:AC:02", "[ESS]", -50, 2412)));
+        AuxDeviceManager manager = AuxDeviceManager.getInstance();
+        manager.startDiscovery();
+        for (int i = 0; i < 500 && manager.getWifiDevices().size() < 2; i++) {
+            app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+            SdkHost.idle();
+            Thread.sleep(10);
+        }
+        assertEquals(2, manager.getWifiDevices().size());
+        openHome();
+        int showing = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            showing += dialog.isShowing() ? 1 : 0;
+        }
+        assertEquals(1, showing);
     }
 
     /** Whether the list shows a device of the model that the access point's name gives. */
