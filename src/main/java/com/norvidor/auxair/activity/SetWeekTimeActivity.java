@@ -139,6 +139,7 @@ public class SetWeekTimeActivity extends TitleActivity {
 	private void initData() {
 		
 		weekDay = CommonUnit.getWeekByDate();
+		mWeekArray = getResources().getStringArray(R.array.week_array);
 		
 		mControlDevice = AuxApplication.mControlDevice;
 		
@@ -147,8 +148,9 @@ public class SetWeekTimeActivity extends TitleActivity {
 				CommonUnit.toastShow(mContext, R.string._select_another_deivce);
 				CommonUnit.toActivity(mContext, DeviceActivity.class);
 			}
-			// When no usable device is found, the parse and task helpers and the label arrays are
-			// left unset.
+			// When no usable device is found, the parse and task helpers and the mode and wind
+			// labels are left unset, and the screen closes.
+			finish();
 			return;
 		}
 		mBlAuxParse = new BLAuxParse();
@@ -171,7 +173,6 @@ public class SetWeekTimeActivity extends TitleActivity {
 			}
 		}
 		mWindArray = getResources().getStringArray(R.array.nomal_wind_array2);
-		mWeekArray = getResources().getStringArray(R.array.week_array);
 	}
 
 	private void findView() {

@@ -1,6 +1,7 @@
 package com.norvidor.auxair.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -97,12 +98,14 @@ public class TimersTest {
     }
 
     @Test
-    public void addingATimerWithNoControlledDeviceOpensWithoutCrashing() {
+    public void timerScreensWithNoControlledDeviceDoNotCrash() {
         // as after the process was restored: no device chosen
         ManageDevice kept = AuxApplication.mControlDevice;
         AuxApplication.mControlDevice = null;
         try {
             Robolectric.buildActivity(AddTimerAcitivity.class).setup();
+            // the week timers have nothing to show: the screen closes before it is laid out
+            assertTrue(Robolectric.buildActivity(SetWeekTimeActivity.class).create().get().isFinishing());
         } finally {
             AuxApplication.mControlDevice = kept;
         }
