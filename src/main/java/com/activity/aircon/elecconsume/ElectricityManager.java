@@ -41,6 +41,7 @@ public class ElectricityManager {
     private WeakReference<Context> mContextRef;
 
     private Map<Integer, List<ElecConsumption>> mDataCache = new ConcurrentHashMap<>();
+    private Map<Integer, String> mDataCacheDid = new ConcurrentHashMap<>();
 
     private volatile long mTodayElecTimeStamp = 0;
     private volatile long mDaysElecTimeStamp = 0;
@@ -119,10 +120,11 @@ public class ElectricityManager {
     public void queryPowerConsumption(int mode, final String did, final long startTime, final long endTime, final ILoadElecDataCallback callback) {
         synchronized (mDataLock) {
             final List<ElecConsumption> consumptionList = mDataCache.get(mode);
-            // The cache is keyed by mode only, so within the validity window any device id gets
-            // the list stored by the last query for that mode. Without a callback the cache is
-            // skipped and a request is started.
-            if (consumptionList != null && callback != null && isTimeStampValid(mode)) {
+            // The cache holds the last query for each mode, and serves it within the validity
+            // window to the same device id only. Without a callback the cache is skipped and a
+            // request is started.
+            if (consumptionList != null && callback != null && isTimeStampValid(mode)
+                    && did.equals(mDataCacheDid.get(mode))) {
                 callback.onSuccess(consumptionList);
                 return;
             }
@@ -147,6 +149,7 @@ public class ElectricityManager {
                                         mDataCache.remove(mode);
                                     } else {
                                         mDataCache.put(mode, elecArray);
+                                        mDataCacheDid.put(mode, did);
                                     }
                                     updateTimeStamp(mode, Calendar.getInstance().getTimeInMillis());
                                 }

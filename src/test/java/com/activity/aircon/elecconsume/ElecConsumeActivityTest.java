@@ -1,6 +1,7 @@
 package com.activity.aircon.elecconsume;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,7 @@ import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import com.activity.aircon.CloudAirconHost;
+import com.common.AuxConstants;
 import com.elrorel.smarthome.R;
 
 import standin.cloud.CloudServer;
@@ -131,5 +133,38 @@ public class ElecConsumeActivityTest {
         // back to today, whose hours are empty
         click(R.id.elec_add);
         assertEquals("", figure.getText().toString());
+    }
+
+    @Test
+    public void anotherDeviceIsNotAnsweredWithTheFirstOnesFigures() throws Exception {
+        open("elec-two");
+        click(R.id.elec_minus);
+        final Object[] answers = new Object[2];
+        ElectricityManager manager = ElectricityManager.getInstance(screen);
+        manager.queryPowerConsumption(ElectricityManager.MODE_DAYS_WEEK_CONSUMPTION, host.did, answer(answers, 0));
+        String other = CloudServer.state().addAircon(AuxConstants.AUX_AIRCONDITION_HC1, host.me.getUserId());
+        manager.queryPowerConsumption(ElectricityManager.MODE_DAYS_WEEK_CONSUMPTION, other, answer(answers, 1));
+        CloudAirconHost.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answers[0] != null && answers[1] != null;
+            }
+        });
+        assertNotSame(answers[0], answers[1]);
+    }
+
+    /** Keeps the query's answer, the list or the error code, at the index. */
+    private static ElectricityManager.ILoadElecDataCallback answer(final Object[] answers, final int index) {
+        return new ElectricityManager.ILoadElecDataCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                answers[index] = data == null ? "none" : data;
+            }
+
+            @Override
+            public void onFail(int errorCode) {
+                answers[index] = errorCode;
+            }
+        };
     }
 }
