@@ -4,17 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.wifi.WifiManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowScanResult;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,6 +30,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import com.activity.aircon.CloudAirconHost;
 
 import miot.api.device.AbstractDevice;
+import miot.service.connection.wifi.DeviceConnectionNormal;
 import miot.typedef.device.Device;
 import miot.typedef.device.DeviceDefinition;
 import miot.typedef.device.firmware.MiotFirmware;
@@ -170,6 +178,30 @@ public class MiotManagerTest {
         manipulator.invoke(temperature, new SdkHost.Outcome());
         assertEquals(20.0, ((Number) SdkHost.await(changed).getCurrentValue()).doubleValue(), 0.01);
         stopDiscovery();
+    }
+
+    @Test
+    public void invokingOnAnUnknownDeviceAnswersFailure() throws Exception {
+        SdkHost.signIn("mona");
+        ActionInfo action = new ActionInfo();
+        action.setDeviceId("unknown");
+        action.setServiceType("urn:schemas-mi-com:service:AirCondition:BaseService:1");
+        SdkHost.Outcome outcome = new SdkHost.Outcome();
+        assertEquals(0, MiotManager.getDeviceManipulator().invoke(action, outcome));
+        assertEquals("failed 1005 device not found", outcome.get());
+    }
+
+    @Test
+    public void connectScreenClosedBeforeConnectingAnswersFailure() throws Exception {
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("home", "AA:BB:CC:DD:EE:FF", "[WPA2-PSK]", -40, 2412)));
+        SdkHost.Outcome outcome = new SdkHost.Outcome();
+        assertEquals(0, MiotManager.getDeviceConnector().connectToCloud(new AbstractDevice(), outcome));
+        ActivityController<DeviceConnectionNormal> screen =
+                Robolectric.buildActivity(DeviceConnectionNormal.class, SdkHost.awaitStarted()).setup();
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        assertEquals("failed 1005 cancelled", outcome.get());
     }
 
     @Test

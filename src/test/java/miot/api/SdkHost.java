@@ -165,7 +165,7 @@ public class SdkHost {
     public static class Outcome implements DeviceManager.CompletionHandler, DeviceManipulator.CompletionHandler,
             DeviceManipulator.InvokeCompletionHandler, DeviceManipulator.ReadPropertyCompletionHandler,
             DeviceManager.QueryFirmwareHandler, DeviceManager.AddTimerCompletionHandler,
-            DeviceManager.TimerListener {
+            DeviceManager.TimerListener, DeviceConnector.ConnectHandler {
         public final AtomicReference<Object> value = new AtomicReference<Object>();
 
         public Object get() throws InterruptedException {

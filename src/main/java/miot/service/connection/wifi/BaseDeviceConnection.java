@@ -105,6 +105,9 @@ public abstract class BaseDeviceConnection extends Activity {
     @Override
     protected void onDestroy() {
         smartHomeDeviceManager.stopSearch();
+        if (isFinishing()) {
+            finishWith(1005, "cancelled");
+        }
         super.onDestroy();
     }
 

@@ -37,6 +37,7 @@ public class ActionInvocationWorker extends Worker {
         Device device = DevicesManager.getInstance().findDevice(deviceId);
         if (device == null) {
             Log.e(logTag, String.format("Cannot find device: %s", deviceId));
+            fail(jobActionInvocation, "device not found");
             return;
         }
 
@@ -44,12 +45,14 @@ public class ActionInvocationWorker extends Worker {
         ServiceType serviceType = jobActionInvocation.getActionInfo().getServiceType();
         if (device.getService(serviceType) == null) {
             Log.e(logTag, String.format("Cannot find service: %s", serviceType));
+            fail(jobActionInvocation, "service not found");
             return;
         }
 
         ActionInvoker actionInvoker = ActionInvokerFactory.createInvoker(device);
         if (actionInvoker == null) {
             Log.e(logTag, "Cannot find ActionExecutor");
+            fail(jobActionInvocation, "action invoker not found");
             return;
         }
 
@@ -70,6 +73,14 @@ public class ActionInvocationWorker extends Worker {
                         executeResult.getMessage());
             }
 
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void fail(JobActionInvocation job, String message) {
+        try {
+            job.getCompletionHandler().onFailed(1005, message);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
