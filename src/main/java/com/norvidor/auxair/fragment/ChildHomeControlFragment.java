@@ -2120,7 +2120,7 @@ public class ChildHomeControlFragment extends BaseFragment {
         Log.i("echo", "''''''''''' control ''''''''''");
         // Polling stops before the send so a 5 s tick cannot replace mAuxInfo with the pre-command
         // state while the reply is pending. It restarts in onPostExecute, but only when the call
-        // was not cancelled.
+        // was not cancelled and the fragment is still resumed (else onResume restarts it).
         stopRefresh();
         mOldModuleAuthUnit.sendData(mControlDevice, data,
                 new AsyncTaskCallBack() {
@@ -2175,7 +2175,9 @@ public class ChildHomeControlFragment extends BaseFragment {
                             }
 
                             isControl = false;
-                            startRefresh();
+                            if (isResumed()) {
+                                startRefresh();
+                            }
                             // The dialog is null until the first sound button tap, hence the null
                             // check.
                             if (mySoundControlDialog != null && mySoundControlDialog.isShowing()) {
@@ -2909,7 +2911,7 @@ public class ChildHomeControlFragment extends BaseFragment {
             myProgressDialog.setMessage(R.string.logining);
             myProgressDialog.show();
             // Polling pauses during the sleep query so the two exchanges with the device do not
-            // overlap. onPostExecute restarts it.
+            // overlap. onPostExecute restarts it (onResume, if the fragment was paused meanwhile).
             stopRefresh();
         }
 
@@ -2956,6 +2958,16 @@ public class ChildHomeControlFragment extends BaseFragment {
                                 sleepLinePointDao
                                         .deleteSleepLinePointBySleepLineId(sleepLine
                                                 .getId());
+                            } else {
+                                // A device with no stored line gets a new one for the points,
+                                // made as SleepLineListActivity makes it.
+                                sleepLine = new SleepLine();
+                                List<SleepLine> lines = sleepLineDao.queryForAll();
+                                sleepLine.setId(lines.isEmpty() ? 1L : lines.get(lines.size() - 1).getId() + 1L);
+                                sleepLine.setName(oldName);
+                                sleepLine.setMac(manageDevice.getDeviceMac());
+                                sleepLine.setSelected(mAuxInfo.sleepMode == 1);
+                                sleepLineDao.createOrUpdate(sleepLine);
                             }
 
                             // Each sleep point from the device is stored twice, once with mode 1
@@ -3012,7 +3024,9 @@ public class ChildHomeControlFragment extends BaseFragment {
             } catch (SQLException e1) {
                 e1.printStackTrace();
             }
-            startRefresh();
+            if (isResumed()) {
+                startRefresh();
+            }
             if (result != null) {
                 // -5 is not shown as an error. Like success, it opens the sleep line list, using
                 // whatever points are already stored.

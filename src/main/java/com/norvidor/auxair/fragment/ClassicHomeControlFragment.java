@@ -76,6 +76,7 @@ import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.cloud.SpeechUtility;
 
 import java.sql.SQLException;
+import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -1249,7 +1250,8 @@ public class ClassicHomeControlFragment extends BaseFragment {
 		byte[] data = mBlAuxParse.controlAux(auxInfo);
 		Log.i("echo", "''''''''''' control ''''''''''");
 		// Polling stops before the send so a poll reply cannot redraw the old state while the
-		// command is in flight. It restarts from onPostExecute.
+		// command is in flight. It restarts from onPostExecute, or from onResume if the fragment
+		// was paused meanwhile.
 		stopRefresh();
 		mOldModuleAuthUnit.sendData(mControlDevice, data, new AsyncTaskCallBack() {
 			private MyProgressDialog	myProgressDialog;
@@ -1297,7 +1299,9 @@ public class ClassicHomeControlFragment extends BaseFragment {
 					CommonUnit.toastShow(mContext, R.string.err_network);
 				}
 				isControl = false;
-				startRefresh();
+				if (isResumed()) {
+					startRefresh();
+				}
 				if (mySoundControlDialog != null && mySoundControlDialog.isShowing()) {
 					mySoundControlDialog.dismiss();
 				}
@@ -1802,7 +1806,8 @@ public class ClassicHomeControlFragment extends BaseFragment {
 			myProgressDialog = MyProgressDialog.createDialog(mContext);
 			myProgressDialog.setMessage(R.string.logining);
 			myProgressDialog.show();
-			// Polling pauses during the sleep-curve query and resumes in onPostExecute.
+			// Polling pauses during the sleep-curve query and resumes in onPostExecute (in onResume
+			// if the fragment was paused meanwhile).
 			stopRefresh();
 		}
 
@@ -1838,6 +1843,16 @@ public class ClassicHomeControlFragment extends BaseFragment {
 									} else {
 										sleepLine.setSelected(false);
 									}
+									sleepLineDao.createOrUpdate(sleepLine);
+								} else {
+									// A device with no stored line gets a new one for the points,
+									// made as SleepLineListActivity makes it.
+									sleepLine = new SleepLine();
+									List<SleepLine> lines = sleepLineDao.queryForAll();
+									sleepLine.setId(lines.isEmpty() ? 1L : lines.get(lines.size() - 1).getId() + 1L);
+									sleepLine.setName(oldName);
+									sleepLine.setMac(manageDevice.getDeviceMac());
+									sleepLine.setSelected(mAuxInfo.sleepMode == 1);
 									sleepLineDao.createOrUpdate(sleepLine);
 								}
 
@@ -1895,7 +1910,9 @@ public class ClassicHomeControlFragment extends BaseFragment {
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
-			startRefresh();
+			if (isResumed()) {
+				startRefresh();
+			}
 			if (result != null) {
 				if (result.getResultCode() == 0 || result.getResultCode() == -5) {
 					Intent intent = new Intent();

@@ -70,6 +70,7 @@ import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.cloud.SpeechUtility;
 
 import java.sql.SQLException;
+import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -981,7 +982,7 @@ public class ClassicHomeControlFragment4Mulit extends BaseFragment {
 		byte[] data = mBlAuxParse.controlAuxBySub(mControlDevice.getSubDevice(), mAuxInfo);
 		// Polling stops before the send so a status poll cannot overwrite mAuxInfo while the
 		// command is in flight. It restarts in onPostExecute only when the progress dialog was not
-		// cancelled.
+		// cancelled and the fragment is still resumed (else onResume restarts it).
 		stopRefresh();
 		mOldModuleAuthUnit.sendData(mControlDevice, data, new AsyncTaskCallBack() {
 			MyProgressDialog myProgressDialog;
@@ -1025,7 +1026,9 @@ public class ClassicHomeControlFragment4Mulit extends BaseFragment {
 					} else {
 						CommonUnit.toastShow(mContext, R.string.err_network);
 					}
-					startRefresh();
+					if (isResumed()) {
+						startRefresh();
+					}
 					if (mySoundControlDialog != null && mySoundControlDialog.isShowing()) {
 						mySoundControlDialog.dismiss();
 					}
@@ -1476,6 +1479,16 @@ public class ClassicHomeControlFragment4Mulit extends BaseFragment {
 								sleepLine.setSelected(false);
 							}
 							sleepLineDao.createOrUpdate(sleepLine);
+						} else {
+							// A device with no stored line gets a new one for the points,
+							// made as SleepLineListActivity makes it.
+							sleepLine = new SleepLine();
+							List<SleepLine> lines = sleepLineDao.queryForAll();
+							sleepLine.setId(lines.isEmpty() ? 1L : lines.get(lines.size() - 1).getId() + 1L);
+							sleepLine.setName(oldName);
+							sleepLine.setMac(manageDevice.getDeviceMac());
+							sleepLine.setSelected(mAuxInfo.sleepMode == 1);
+							sleepLineDao.createOrUpdate(sleepLine);
 						}
 						// Each device point is stored twice, once for mode 1 and once for mode 4,
 						// with order starting at 1.
@@ -1522,7 +1535,9 @@ public class ClassicHomeControlFragment4Mulit extends BaseFragment {
 				e.printStackTrace();
 			}
 
-			startRefresh();
+			if (isResumed()) {
+				startRefresh();
+			}
 			if (result != null) {
 
 				// The list opens on result code 0 or -5; any other code shows its parsed message.

@@ -75,6 +75,7 @@ import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.cloud.SpeechUtility;
 
 import java.sql.SQLException;
+import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -1194,7 +1195,7 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
             }
             // Polling is stopped before the send, so refreshAir cannot replace mAuxInfo with
             // device state while this command is on its way. The callback below restarts polling
-            // in every outcome.
+            // in every outcome if the fragment is still resumed; else onResume restarts it.
             stopRefresh();
 
             byte[] data = mBlAuxParse.controlAuxBySub(mControlDevice.getSubDevice(), auxInfo);
@@ -1220,11 +1221,13 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
                     } else {
                         CommonUnit.toastShow(mContext, R.string.err_network);
                     }
-                    // The guard is cleared and polling is resumed on success, on an error code and
-                    // on a null result alike. Without this, later commands would be dropped for
-                    // good.
+                    // The guard is cleared and polling is resumed (unless the fragment was paused
+                    // meanwhile) on success, on an error code and on a null result alike. Without
+                    // this, later commands would be dropped for good.
                     isControl = false;
-                    startRefresh();
+                    if (isResumed()) {
+                        startRefresh();
+                    }
                     // The voice dialog is closed after any command result, whether or not the
                     // command came from voice.
                     if (mySoundControlDialog != null && mySoundControlDialog.isShowing()) {
@@ -1240,6 +1243,20 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
 
         super.onResume();
         SpeechUtility.getUtility().checkServiceInstalled();
+
+        // The device is reloaded on every resume, so a device picked elsewhere while paused
+        // replaces the one used in setContentView. Without a usable device, the method returns
+        // before it touches the views (unbound when setContentView returned early) or starts
+        // polling or animations.
+        mControlDevice = AuxApplication.mControlDevice;
+        if (mControlDevice == null || mControlDevice.getAcInfo() == null) {
+            if (AuxApplication.getInstance().mActivityList.size() == 0) {
+                return;
+            }
+            CommonUnit.toastShow(mContext, R.string._select_another_deivce);
+            CommonUnit.toActivity(mContext, DeviceActivity.class);
+            return;
+        }
 
         //更改turnplateview滚动条字体颜色
         mTempWheel.setValueTextColor(mContext, Color.WHITE);
@@ -1264,18 +1281,6 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
         mMoreUpButton.setVisibility(View.VISIBLE);
         mMoreLayout.setVisibility(View.GONE);
 
-        // The device is reloaded on every resume, so a device picked elsewhere while paused
-        // replaces the one used in setContentView. Without a usable device, the method returns
-        // before polling or animations start.
-        mControlDevice = AuxApplication.mControlDevice;
-        if (mControlDevice == null || mControlDevice.getAcInfo() == null) {
-            if (AuxApplication.getInstance().mActivityList.size() == 0) {
-                return;
-            }
-            CommonUnit.toastShow(mContext, R.string._select_another_deivce);
-            CommonUnit.toActivity(mContext, DeviceActivity.class);
-            return;
-        }
         mAuxInfo = mControlDevice.getAuxInfo();
 
         startRefresh();
@@ -1907,9 +1912,11 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
 
         super.onDestroy();
         // 退出时释放连接
-        mIat.cancel();
-        // The recognizer is cancelled and then destroyed when the fragment goes away.
-        mIat.destroy();
+        if (mIat != null) {
+            mIat.cancel();
+            // The recognizer is cancelled and then destroyed when the fragment goes away.
+            mIat.destroy();
+        }
     }
 
 
@@ -1935,7 +1942,7 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
             myProgressDialog.setMessage(R.string.logining);
             myProgressDialog.show();
             // Polling is paused while the sleep line is fetched and stored, and onPostExecute
-            // resumes it.
+            // resumes it if the fragment is still resumed; else onResume does.
             stopRefresh();
         }
 
@@ -1960,6 +1967,15 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
                         sleepLinePointDao = new SleepLinePointDao(getHelper());
                         SleepLine sleepLine = sleepLineDao.getSleepLineByMac(manageDevice.getDeviceMac());
                         if (sleepLine == null) {
+                            // A device with no stored line gets a new one for the points,
+                            // made as SleepLineListActivity makes it.
+                            sleepLine = new SleepLine();
+                            List<SleepLine> lines = sleepLineDao.queryForAll();
+                            sleepLine.setId(lines.isEmpty() ? 1L : lines.get(lines.size() - 1).getId() + 1L);
+                            sleepLine.setName(oldName);
+                            sleepLine.setMac(manageDevice.getDeviceMac());
+                            sleepLine.setSelected(mAuxInfo.sleepMode == 1);
+                            sleepLineDao.createOrUpdate(sleepLine);
                         } else {
                             oldName = sleepLine.getName();
                             if (mAuxInfo.sleepMode == 1) {
@@ -2021,7 +2037,9 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
             } catch (SQLException e) {
                 e.printStackTrace();
             }
-            startRefresh();
+            if (isResumed()) {
+                startRefresh();
+            }
             if (result != null) {
                 // A result code of 0 or -5 opens the sleep line list. Any other code is shown as
                 // an error.

@@ -73,6 +73,7 @@ import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.cloud.SpeechUtility;
 
 import java.sql.SQLException;
+import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -1574,7 +1575,7 @@ public class TechnologyHomeControlFragment extends BaseFragment {
 
         // Polling is stopped before the send so refreshAir cannot replace mAuxInfo with the
         // device's older state between the edit and the reply. onPostExecute restarts it in every
-        // outcome.
+        // outcome if the fragment is still resumed; else onResume does.
         stopRefresh();
         byte[] data = mBlAuxParse.controlAux(auxInfo);
         mOldModuleAuthUnit.sendData(AuxApplication.mControlDevice, data, new AsyncTaskCallBack() {
@@ -1603,7 +1604,9 @@ public class TechnologyHomeControlFragment extends BaseFragment {
                 // Cleared on success, on a device error and on a null result alike. If it stayed
                 // true, every later control call would return without sending.
                 isControl = false;
-                startRefresh();
+                if (isResumed()) {
+                    startRefresh();
+                }
                 if (mySoundControlDialog != null && mySoundControlDialog.isShowing()) {
                     mySoundControlDialog.dismiss();
                 }
@@ -1616,6 +1619,20 @@ public class TechnologyHomeControlFragment extends BaseFragment {
         super.onResume();
 
         SpeechUtility.getUtility().checkServiceInstalled();
+        // Re-read because other paths (the timer and sleep curve screens) replace
+        // AuxApplication.mControlDevice. Without a usable device, this returns before it touches
+        // the views (unbound when setContentView returned early).
+        mControlDevice = AuxApplication.mControlDevice;
+        if (mControlDevice == null || mControlDevice.getAcInfo() == null) {
+            if (AuxApplication.getInstance().mActivityList.size() == 0) {
+                return;
+            } else {
+                CommonUnit.toastShow(mContext, R.string._select_another_deivce);
+                CommonUnit.toActivity(mContext, DeviceActivity.class);
+                return;
+            }
+        }
+
         mTempWheel.setValueTextColor(mContext, 0xffffffff);
         mModeHangHpWheel.setValueTextColor(mContext, 0xffffffff);
         mModeHangKfWheel.setValueTextColor(mContext, 0xffffffff);
@@ -1636,20 +1653,7 @@ public class TechnologyHomeControlFragment extends BaseFragment {
 
         mMoreUpButton.setVisibility(View.VISIBLE);
         mMoreLayout.setVisibility(View.GONE);
-        // Re-read because other paths (the timer and sleep curve screens) replace
-        // AuxApplication.mControlDevice. Here mAuxInfo is the device's own object, not a clone,
-        // while mconAuxInfo is a clone.
-        mControlDevice = AuxApplication.mControlDevice;
-        if (mControlDevice == null || mControlDevice.getAcInfo() == null) {
-            if (AuxApplication.getInstance().mActivityList.size() == 0) {
-                return;
-            } else {
-                CommonUnit.toastShow(mContext, R.string._select_another_deivce);
-                CommonUnit.toActivity(mContext, DeviceActivity.class);
-                return;
-            }
-        }
-
+        // Here mAuxInfo is the device's own object, not a clone, while mconAuxInfo is a clone.
         mAuxInfo = mControlDevice.getAuxInfo();
         mconAuxInfo = mAuxInfo.clone();
         startRefresh();
@@ -2038,7 +2042,8 @@ public class TechnologyHomeControlFragment extends BaseFragment {
             myProgressDialog = MyProgressDialog.createDialog(mContext);
             myProgressDialog.setMessage(R.string.logining);
             myProgressDialog.show();
-            // Polling is paused for the whole query and restarted in onPostExecute.
+            // Polling is paused for the whole query and restarted in onPostExecute (in onResume
+            // if the fragment was paused meanwhile).
             stopRefresh();
         }
 
@@ -2075,6 +2080,16 @@ public class TechnologyHomeControlFragment extends BaseFragment {
                                     }
                                     sleepLineDao.createOrUpdate(sleepLine);
                                     sleepLinePointDao.deleteSleepLinePointBySleepLineId(sleepLine.getId());
+                                } else {
+                                    // A device with no stored line gets a new one for the points,
+                                    // made as SleepLineListActivity makes it.
+                                    sleepLine = new SleepLine();
+                                    List<SleepLine> lines = sleepLineDao.queryForAll();
+                                    sleepLine.setId(lines.isEmpty() ? 1L : lines.get(lines.size() - 1).getId() + 1L);
+                                    sleepLine.setName(oldName);
+                                    sleepLine.setMac(manageDevice.getDeviceMac());
+                                    sleepLine.setSelected(mAuxInfo.sleepMode == 1);
+                                    sleepLineDao.createOrUpdate(sleepLine);
                                 }
 
                                 // Each device point is stored twice, once for cool (mode 1) and
@@ -2129,7 +2144,9 @@ public class TechnologyHomeControlFragment extends BaseFragment {
                 e.printStackTrace();
             }
 
-            startRefresh();
+            if (isResumed()) {
+                startRefresh();
+            }
             if (result != null) {
                 // -5 (unexpected reply prefix) is treated like success.
                 if (result.getResultCode() == 0 || result.getResultCode() == -5) {
@@ -2212,8 +2229,10 @@ public class TechnologyHomeControlFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mIat.cancel();
-        mIat.destroy();
+        if (mIat != null) {
+            mIat.cancel();
+            mIat.destroy();
+        }
     }
 
     /**

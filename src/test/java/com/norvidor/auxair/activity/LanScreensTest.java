@@ -2,6 +2,7 @@ package com.norvidor.auxair.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -275,6 +277,35 @@ public class LanScreensTest {
             assertTrue(menu.getmHomeFragment().isAdded());
         } finally {
             System.clearProperty("amap.fix");
+        }
+    }
+
+    /** A command's reply that comes after the screen was left starts no polling (onResume starts it again). */
+    @Test
+    public void aReplyAfterLeavingStartsNoPolling() throws Exception {
+        final SimulatedUnit unit = heatPumpUnit();
+        ClassicHomeControlFragment screen = openControl(unit).getmHomeFragment();
+        screen.getView().findViewById(R.id.btn_open).performClick();
+        ActivityController<?> menu = screens.get(screens.size() - 1).pause();
+        settle(() -> unit.ac(0).state.open == 1);
+        assertNull(ReflectionHelpers.getField(screen, "mRefreshEairTimer"));
+        menu.resume();
+    }
+
+    /** A unit whose state was never read (no AcInfo) on both technology screens: each opens and closes. */
+    @Test
+    public void technologyScreensOfAnUnreadUnitOpenAndClose() throws Exception {
+        SettingUnit styles = new SettingUnit(RuntimeEnvironment.getApplication());
+        ManageDevice unit = new ManageDevice();
+        unit.setDeviceMac("b4430d000001");
+        styles.setClassicStyle(2, unit.getDeviceMac());
+        ManageDevice subUnit = new ManageDevice();
+        subUnit.setDeviceMac("b4430d000002");
+        subUnit.setSubDevice(1);
+        styles.setSubClassicStyle(2, subUnit.getDeviceMac(), "1");
+        for (ManageDevice device : new ManageDevice[] {unit, subUnit}) {
+            AuxApplication.mControlDevice = device;
+            Robolectric.buildActivity(HomeControlMenuActivity.class).setup().pause().stop().destroy();
         }
     }
 }

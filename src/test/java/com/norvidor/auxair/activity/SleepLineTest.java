@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.elrorel.smarthome.R;
 import com.norvidor.auxair.LanUnits;
+import com.norvidor.auxair.common.SettingUnit;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.norvidor.auxair.db.data.DatabaseHelper;
 import com.norvidor.auxair.db.data.ManageDevice;
@@ -155,5 +156,33 @@ public class SleepLineTest {
         assertEquals("Renamed", stored.get(1).getName());
         assertEquals(3, new SleepLinePointDao(OpenHelperManager.getHelper(app, DatabaseHelper.class))
                 .getSleepLinePointListBySleepLineIdAndMode(stored.get(0).getId(), mode).size());
+    }
+
+    /** The curve entry of each control style stores the unit's curve, also for a unit with no sleep line yet. */
+    @Test
+    public void theControlScreensStoreTheCurveOfAUnitWithoutALine() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DatabaseHelper helper = OpenHelperManager.getHelper(app, DatabaseHelper.class);
+        int[][] styles = {{1, R.id.more_grilview}, {2, R.id.more_grilview}, {3, R.id.boy_more_grilview}};
+        ManageDevice device = LanUnits.controlled();
+        SimulatedUnit unit = SimulatedLan.get().find(device.getDeviceMac());
+        unit.ac(0).state.mode = device.getAuxInfo().mode = 1;
+        unit.ac(0).sleep[0] = 3;
+        for (int[] style : styles) {
+            new SettingUnit(app).setClassicStyle(style[0], device.getDeviceMac());
+            final ActivityController<HomeControlMenuActivity> menu = Robolectric.buildActivity(HomeControlMenuActivity.class).setup();
+            // The cooling-only cabinet unit's grid has the curve entry at 9; it opens the curve list.
+            ((GridView) menu.get().findViewById(style[1])).performItemClick(null, 9, 9);
+            LanUnits.await(() -> {
+                Intent next = shadowOf(menu.get()).getNextStartedActivity();
+                return next != null && next.getComponent().getClassName().equals(SleepLineListActivity.class.getName());
+            });
+            menu.pause().stop().destroy();
+            SleepLine line = new SleepLineDao(helper).getSleepLineByMac(device.getDeviceMac());
+            assertEquals(3, new SleepLinePointDao(helper).getSleepLinePointListBySleepLineIdAndMode(line.getId(), 1).size());
+            // no line again for the next style
+            new SleepLinePointDao(helper).deleteSleepLinePointBySleepLineId(line.getId());
+            new SleepLineDao(helper).deleteById(line.getId());
+        }
     }
 }
