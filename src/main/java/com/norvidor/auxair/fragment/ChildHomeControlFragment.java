@@ -2961,13 +2961,7 @@ public class ChildHomeControlFragment extends BaseFragment {
                             } else {
                                 // A device with no stored line gets a new one for the points,
                                 // made as SleepLineListActivity makes it.
-                                sleepLine = new SleepLine();
-                                List<SleepLine> lines = sleepLineDao.queryForAll();
-                                sleepLine.setId(lines.isEmpty() ? 1L : lines.get(lines.size() - 1).getId() + 1L);
-                                sleepLine.setName(oldName);
-                                sleepLine.setMac(manageDevice.getDeviceMac());
-                                sleepLine.setSelected(mAuxInfo.sleepMode == 1);
-                                sleepLineDao.createOrUpdate(sleepLine);
+                                sleepLine = sleepLineDao.createSleepLine(oldName, manageDevice.getDeviceMac(), mAuxInfo.sleepMode == 1);
                             }
 
                             // Each sleep point from the device is stored twice, once with mode 1

@@ -76,7 +76,6 @@ import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.cloud.SpeechUtility;
 
 import java.sql.SQLException;
-import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -1847,13 +1846,7 @@ public class ClassicHomeControlFragment extends BaseFragment {
 								} else {
 									// A device with no stored line gets a new one for the points,
 									// made as SleepLineListActivity makes it.
-									sleepLine = new SleepLine();
-									List<SleepLine> lines = sleepLineDao.queryForAll();
-									sleepLine.setId(lines.isEmpty() ? 1L : lines.get(lines.size() - 1).getId() + 1L);
-									sleepLine.setName(oldName);
-									sleepLine.setMac(manageDevice.getDeviceMac());
-									sleepLine.setSelected(mAuxInfo.sleepMode == 1);
-									sleepLineDao.createOrUpdate(sleepLine);
+									sleepLine = sleepLineDao.createSleepLine(oldName, manageDevice.getDeviceMac(), mAuxInfo.sleepMode == 1);
 								}
 
 								// Each device point is stored twice, once for cool (mode 1) and

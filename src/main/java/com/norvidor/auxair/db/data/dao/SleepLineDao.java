@@ -114,4 +114,19 @@ public class SleepLineDao extends BaseDaoImpl<SleepLine, Long> {
         return null;
     }
 
+    /**
+     * Saves a new line for the mac, with the id after the last row's (1 for an empty table), the
+     * way SleepLineListActivity numbers the line it rebuilds.
+     */
+    public SleepLine createSleepLine(String name, String mac, boolean selected) throws SQLException {
+        SleepLine sleepLine = new SleepLine();
+        List<SleepLine> lines = queryForAll();
+        sleepLine.setId(lines.isEmpty() ? 1L : lines.get(lines.size() - 1).getId() + 1L);
+        sleepLine.setName(name);
+        sleepLine.setMac(mac);
+        sleepLine.setSelected(selected);
+        createOrUpdate(sleepLine);
+        return sleepLine;
+    }
+
 }
